@@ -1,0 +1,12 @@
+// Stand-in (stubs/): a plain replacement for the Bukkit 1.8.8 API type of this name, written from the plug-in's calls.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+
+public interface Entity {
+	UUID getUniqueId();
+
+	Location getLocation();
+}

@@ -1,0 +1,6 @@
+// Stand-in (stubs/): a plain replacement for the Bukkit 1.8.8 API type of this name, written from the plug-in's calls.
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+	LEFT, RIGHT
+}

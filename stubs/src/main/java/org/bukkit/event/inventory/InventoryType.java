@@ -1,0 +1,10 @@
+// Stand-in (stubs/): a plain replacement for the Bukkit 1.8.8 API type of this name, written from the plug-in's calls.
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+	CHEST, PLAYER;
+
+	public enum SlotType {
+		CONTAINER, QUICKBAR, OUTSIDE
+	}
+}

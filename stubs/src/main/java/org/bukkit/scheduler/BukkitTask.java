@@ -1,0 +1,14 @@
+// Stand-in (stubs/): a plain replacement for the Bukkit 1.8.8 API type of this name, written from the plug-in's calls.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public interface BukkitTask {
+	int getTaskId();
+
+	Plugin getOwner();
+
+	boolean isCancelled();
+
+	void cancel();
+}
