@@ -44,6 +44,8 @@ public class StandInServer implements Server {
 	private final List<StandInPlayer> players = new ArrayList<StandInPlayer>();
 	private final StandInConsole console = new StandInConsole();
 	private final StandInWorld world = new StandInWorld("world");
+	/** Every command line dispatched, with its sender's name before it: "CONSOLE: give Steve stone 1". */
+	public final List<String> dispatched = new ArrayList<String>();
 	/** Every broadcast message, in order. */
 	public final List<String> broadcasts = new ArrayList<String>();
 
@@ -162,6 +164,7 @@ public class StandInServer implements Server {
 
 	/** Runs a command line (without its slash) through its plugin.yml command. */
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
+		dispatched.add(sender.getName() + ": " + commandLine);
 		String[] parts = commandLine.trim().split(" +");
 		PluginCommand command = commands.get(parts[0].toLowerCase());
 		if (command == null) {
