@@ -47,7 +47,7 @@ public class StandInItemMeta implements ItemMeta {
 		}
 	}
 
-	public Set<ItemFlag> getItemFlags() { return EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags); }
+	public Set<ItemFlag> getItemFlags() { return EnumSet.copyOf(flags); }
 
 	public Spigot spigot() {
 		return new Spigot() {
