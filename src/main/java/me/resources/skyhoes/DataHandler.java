@@ -1012,11 +1012,11 @@ public class DataHandler {
 	}
 
 	/**
-	 * Adds i to the count stored under "wartbroken" and records the player's name, then saves the
+	 * Adds i to the count stored under "netherwartbroken" and records the player's name, then saves the
 	 * data file.
 	 */
 	public static void setWart(Player p, Integer i) throws IOException {
-		Integer wartBroken = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".wartbroken");
+		Integer wartBroken = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".netherwartbroken");
 		if(!(p instanceof OfflinePlayer)){
 			if(!plugin.getData().isConfigurationSection("Players." + p.getUniqueId().toString())) {
 				plugin.getData().set("Players." + p.getUniqueId().toString(), null);
@@ -1025,10 +1025,10 @@ public class DataHandler {
 				plugin.getData().set("Players." + p.getUniqueId().toString() + ".name", p.getName());
 			}
 			if(wartBroken.equals(null)) {
-				plugin.getData().set("Players." + p.getUniqueId() + ".wartbroken", 0);
-				wartBroken = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".wartbroken");
+				plugin.getData().set("Players." + p.getUniqueId() + ".netherwartbroken", 0);
+				wartBroken = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".netherwartbroken");
 			}
-			plugin.getData().set("Players." + p.getUniqueId() + ".wartbroken", wartBroken + i);
+			plugin.getData().set("Players." + p.getUniqueId() + ".netherwartbroken", wartBroken + i);
 		}
 		plugin.getData().save(plugin.getDataFile());
 	}
@@ -1056,7 +1056,7 @@ public class DataHandler {
 	 * saves the data file.
 	 */
 	public static void setWheat(Player p, Integer i) throws IOException {
-		Integer wheatBroken = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".wartbroken");
+		Integer wheatBroken = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".wheatbroken");
 		if(!(p instanceof OfflinePlayer)){
 			if(!plugin.getData().isConfigurationSection("Players." + p.getUniqueId().toString())) {
 				plugin.getData().set("Players." + p.getUniqueId().toString(), null);
@@ -1455,10 +1455,10 @@ public class DataHandler {
 
 	public static void setBalance(Player p, Double amount) {
 		if(getBalance(p) >= amount) {
-			Main.getEconomy().depositPlayer(p, amount - getBalance(p));
+			Main.getEconomy().withdrawPlayer(p, getBalance(p) - amount);
 		}
 		if(getBalance(p) <= amount) {
-			Main.getEconomy().withdrawPlayer(p, getBalance(p) - amount);
+			Main.getEconomy().depositPlayer(p, amount - getBalance(p));
 		}
 		return;
 	}
