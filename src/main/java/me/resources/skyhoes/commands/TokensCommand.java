@@ -205,9 +205,8 @@ public class TokensCommand implements CommandExecutor {
 				}
 				Player s = Bukkit.getPlayer(args[2].toString());
 				try {
-					// Runs before the null check on s, so getTokens receives null when no online
-					// player matches the name.
-					tokensNow = DataHandler.getTokens(s);
+					// Read only when a player matched; a null s gets the not-a-player message below.
+					tokensNow = s == null ? 0 : DataHandler.getTokens(s);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -271,7 +270,7 @@ public class TokensCommand implements CommandExecutor {
 				}
 				Player s = Bukkit.getPlayer(args[2].toString());
 				try {
-					tokensNow = DataHandler.getTokens(s);
+					tokensNow = s == null ? 0 : DataHandler.getTokens(s);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
