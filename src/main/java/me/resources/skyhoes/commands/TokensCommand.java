@@ -34,6 +34,20 @@ public class TokensCommand implements CommandExecutor {
 	public static Boolean isTMEnabledInt() {
 		return (plugin.getConfig().getBoolean("Settings.PluginHooks.TokenManager.enabled"));
 	}
+	/**
+	 * set, add and remove keep the tokens where the balance lines read them: in TokenManager when
+	 * its hook is on, in data.yml otherwise.
+	 */
+	private static Integer getTokens(Player p) throws IOException {
+		return isTMEnabledInt() ? Integer.valueOf(TokenManager.getTMTokens(p).intValue()) : DataHandler.getTokens(p);
+	}
+	private static void setTokens(Player p, Integer i) throws IOException {
+		if (isTMEnabledInt()) {
+			TokenManager.setTMTokens(p, i.longValue());
+		} else {
+			DataHandler.setTokens(p, i);
+		}
+	}
 	public boolean onCommand(CommandSender sender, Command cmd, String label, final String[] args) {
 		// Casts before any sender check, so a console sender fails here and the console messages
 		// below are never reached.
@@ -121,7 +135,7 @@ public class TokensCommand implements CommandExecutor {
 				}
 				if (tokens != null) {
 					try {
-						DataHandler.setTokens(p, tokens);								
+						setTokens(p, tokens);								
 						p.sendMessage(translate(DataHandler.tokenMessage4().replace("%tokens%", tokens.toString())));
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -151,7 +165,7 @@ public class TokensCommand implements CommandExecutor {
 				}
 				else if (tokens != null) {
 					try {
-						DataHandler.setTokens(s, tokens);
+						setTokens(s, tokens);
 						String message = DataHandler.tokenMessage3();
 						message = message.replace("%tokens%", tokens.toString());
 						message = message.replace("%player%", s.getName());
@@ -177,13 +191,13 @@ public class TokensCommand implements CommandExecutor {
 				try {
 					// If the read fails, tokensNow stays 0, so the stored value becomes just the
 					// amount.
-					tokensNow = DataHandler.getTokens(p);
+					tokensNow = getTokens(p);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
 				if (tokens != null) {
 					try {
-						DataHandler.setTokens(p, tokensNow + tokens);								
+						setTokens(p, tokensNow + tokens);								
 						p.sendMessage(translate(DataHandler.tokenMessage8().replace("%tokens%", tokens.toString())));
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -206,7 +220,7 @@ public class TokensCommand implements CommandExecutor {
 				Player s = Bukkit.getPlayer(args[2].toString());
 				try {
 					// Read only when a player matched; a null s gets the not-a-player message below.
-					tokensNow = s == null ? 0 : DataHandler.getTokens(s);
+					tokensNow = s == null ? 0 : getTokens(s);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -218,7 +232,7 @@ public class TokensCommand implements CommandExecutor {
 				}
 				else if (tokens != null) {
 					try {
-						DataHandler.setTokens(s, tokensNow + tokens);
+						setTokens(s, tokensNow + tokens);
 						String message = DataHandler.tokenMessage7();
 						message = message.replace("%tokens%", tokens.toString());
 						message = message.replace("%player%", s.getName());
@@ -240,7 +254,7 @@ public class TokensCommand implements CommandExecutor {
 				}
 				Integer tokensNow = 0;
 				try {
-					tokensNow = DataHandler.getTokens(p);
+					tokensNow = getTokens(p);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -248,7 +262,7 @@ public class TokensCommand implements CommandExecutor {
 					try {
 						// The result is not clamped, so removing more than the balance stores a
 						// negative number.
-						DataHandler.setTokens(p, tokensNow - tokens);								
+						setTokens(p, tokensNow - tokens);								
 						p.sendMessage(translate(DataHandler.tokenMessage9().replace("%tokens%", tokens.toString())));
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -270,7 +284,7 @@ public class TokensCommand implements CommandExecutor {
 				}
 				Player s = Bukkit.getPlayer(args[2].toString());
 				try {
-					tokensNow = s == null ? 0 : DataHandler.getTokens(s);
+					tokensNow = s == null ? 0 : getTokens(s);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -283,7 +297,7 @@ public class TokensCommand implements CommandExecutor {
 				}
 				else if (tokens != null) {
 					try {
-						DataHandler.setTokens(s, tokensNow - tokens);
+						setTokens(s, tokensNow - tokens);
 						String message = DataHandler.tokenMessage10();
 						message = message.replace("%tokens%", tokens.toString());
 						message = message.replace("%player%", s.getName());

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import standin.StandInPlayer;
 
-/** /tokens balance and /tokenbalance read the balances from TokenManager when its hook is on. */
+/** With the TokenManager hook on, the /tokens and /tokenbalance balances live in TokenManager. */
 public class TokenManagerCommandsTest {
 	@Rule
 	public PluginFixture fx = new PluginFixture().setting("Settings.PluginHooks.TokenManager.enabled", true).withTokenManager();
@@ -32,5 +32,18 @@ public class TokenManagerCommandsTest {
 		String self = DataHandler.translate(fx.plugin.getConfig().getString("Messages.Tokens.balance").replace("%tokens%", "7"));
 		String other = DataHandler.translate(fx.plugin.getConfig().getString("Messages.Tokens.balance-other").replace("%tokens%", "42").replace("%player%", "Bob"));
 		assertEquals(Arrays.asList(self, other, self, other), a.messages);
+	}
+
+	@Test
+	public void setAddAndRemoveKeepTheTokensInTokenManager() {
+		StandInPlayer a = fx.join("Alice", "skyhoes.command.tokens", "skyhoes.tokens.set", "skyhoes.tokens.add", "skyhoes.tokens.remove");
+		StandInPlayer b = fx.join("Bob");
+		TokenManager.setTMTokens(b, 40L);
+		for (String line : new String[] {"tokens set 10", "tokens add 5", "tokens remove 3", "tokens add 5 Bob", "tokens remove 2 Bob"}) {
+			fx.run(a, line);
+		}
+		assertEquals(12L, (long) TokenManager.getTMTokens(a));
+		assertEquals(43L, (long) TokenManager.getTMTokens(b));
+		assertEquals(0, fx.plugin.getData().getInt("Players." + a.getUniqueId() + ".tokens"));
 	}
 }
