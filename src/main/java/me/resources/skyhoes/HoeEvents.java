@@ -292,9 +292,7 @@ public class HoeEvents implements Listener {
                         final double baseChance = plugin.getConfig().getDouble("Enchants.SpeedBoost.chance-base");
 
                         final Integer hasteMultiplier = hasteEnchantBase + (enchantLevel * plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-per-level"));
-                        // This uses perHasteBoostLevel, so the SpeedBoost per-level chance setting
-                        // does not affect this roll.
-                        final double chanceReduction = perHasteBoostLevel * enchantLevel;
+                        final double chanceReduction = perSpeedBoostLevel * enchantLevel;
 
                         final Material type = e.getBlock().getType();
                         if ((chance >= (100.0 - baseChance - chanceReduction)) && type.equals(Material.SUGAR_CANE_BLOCK)
@@ -581,7 +579,7 @@ public class HoeEvents implements Listener {
                                 final Integer hasteEnchantBase = plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-base");
                                 final double baseChance = plugin.getConfig().getDouble("Enchants.SpeedBoost.chance-base");
                                 final Integer hasteMultiplier = hasteEnchantBase + (enchantLevel * plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-per-level"));
-                                final double chanceReduction = perHasteBoostLevel * enchantLevel;
+                                final double chanceReduction = perSpeedBoostLevel * enchantLevel;
 
                                 final Material type = e.getBlock().getType();
                                 if ((chance >= (100 - baseChance - chanceReduction)) && type.equals(Material.SUGAR_CANE_BLOCK)
@@ -919,14 +917,13 @@ public class HoeEvents implements Listener {
 
                         final double chance = Math.random() * 100.0 + 1.0;
                         final Integer enchantLevel = enchants.get("Hasteboost");
+                        final double baseChance = plugin.getConfig().getDouble("Enchants.HasteBoost.chance-base");
                         final Integer hasteEnchantBase = plugin.getConfig().getInt("Enchants.HasteBoost.haste-boost-base");
                         final Integer hasteMultiplier = hasteEnchantBase + (enchantLevel * plugin.getConfig().getInt("Enchants.HasteBoost.haste-boost-per-level"));
-                        final double chanceReduction = perKeyGrinderLevel * enchantLevel;
+                        final double chanceReduction = perHasteBoostLevel * enchantLevel;
 
                         final Material type = e.getBlock().getType();
-                        // This haste roll uses a fixed threshold of 75 minus
-                        // perKeyGrinderLevel*level and does not read the HasteBoost chance-base.
-                        if ((chance >= (75 - chanceReduction)) && (type.equals(Material.CARROT) || type.equals(Material.CROPS) || type.equals(Material.NETHER_WARTS)
+                        if ((chance >= (100.0 - baseChance - chanceReduction)) && (type.equals(Material.CARROT) || type.equals(Material.CROPS) || type.equals(Material.NETHER_WARTS)
                                 || type.equals(Material.POTATO))) {
                             p.addPotionEffect(new PotionEffect(PotionEffectType.FAST_DIGGING, 100, hasteMultiplier));
                         }
@@ -939,7 +936,7 @@ public class HoeEvents implements Listener {
                         final double baseChance = plugin.getConfig().getDouble("Enchants.SpeedBoost.chance-base");
                         final Integer speedEnchantBase = plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-base");
                         final Integer speedMultiplier = speedEnchantBase + (enchantLevel * plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-per-level"));
-                        final double chanceReduction = perKeyGrinderLevel * enchantLevel;
+                        final double chanceReduction = perSpeedBoostLevel * enchantLevel;
 
                         final Material type = e.getBlock().getType();
                         if ((chance >= (100.0 - baseChance - chanceReduction)) && (type.equals(Material.CARROT) || type.equals(Material.CROPS) || type.equals(Material.NETHER_WARTS)
@@ -1173,7 +1170,7 @@ public class HoeEvents implements Listener {
                         final double baseChance = plugin.getConfig().getDouble("Enchants.HasteBoost.chance-base");
                         final Integer hasteEnchantBase = plugin.getConfig().getInt("Enchants.HasteBoost.haste-boost-base");
                         final Integer hasteMultiplier = hasteEnchantBase + (enchantLevel * plugin.getConfig().getInt("Enchants.HasteBoost.haste-boost-per-level"));
-                        final double chanceReduction = perKeyGrinderLevel * enchantLevel;
+                        final double chanceReduction = perHasteBoostLevel * enchantLevel;
 
                         final Material type = e.getBlock().getType();
                         if ((chance >= (100 - baseChance - chanceReduction)) && (type.equals(Material.CARROT) || type.equals(Material.CROPS) || type.equals(Material.NETHER_WARTS)
@@ -1189,7 +1186,7 @@ public class HoeEvents implements Listener {
                         final double baseChance = plugin.getConfig().getDouble("Enchants.SpeedBoost.chance-base");
                         final Integer speedEnchantBase = plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-base");
                         final Integer speedMultiplier = speedEnchantBase + (enchantLevel * plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-per-level"));
-                        final double chanceReduction = perKeyGrinderLevel * enchantLevel;
+                        final double chanceReduction = perSpeedBoostLevel * enchantLevel;
 
                         final Material type = e.getBlock().getType();
                         if ((chance >= (100 - baseChance - chanceReduction)) && (type.equals(Material.CARROT) || type.equals(Material.CROPS) || type.equals(Material.NETHER_WARTS)
@@ -1441,7 +1438,6 @@ public class HoeEvents implements Listener {
                         final double baseChance = plugin.getConfig().getDouble("Enchants.SpeedBoost.chance-base");
                         final Integer speedEnchantBase = plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-base");
                         final Integer speedMultiplier = speedEnchantBase + (enchantLevel * plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-per-level"));
-                        // This branch alone uses perSpeedBoostLevel for the speed roll.
                         final double chanceReduction = perSpeedBoostLevel * enchantLevel;
 
                         final Material type = e.getBlock().getType();
@@ -1648,7 +1644,7 @@ public class HoeEvents implements Listener {
                         final Integer enchantLevel = enchants.get("Hasteboost");
                         final Integer hasteEnchantBase = plugin.getConfig().getInt("Enchants.HasteBoost.haste-boost-base");
                         final Integer hasteMultiplier = hasteEnchantBase + (enchantLevel * plugin.getConfig().getInt("Enchants.HasteBoost.haste-boost-per-level"));
-                        final double chanceReduction = perKeyGrinderLevel * enchantLevel;
+                        final double chanceReduction = perHasteBoostLevel * enchantLevel;
                         final double baseChance = plugin.getConfig().getDouble("Enchants.HasteBoost.chance-base");
 
                         final Material type = e.getBlock().getType();
@@ -1664,7 +1660,7 @@ public class HoeEvents implements Listener {
                         final Integer enchantLevel = enchants.get("Speedboost");
                         final Integer speedEnchantBase = plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-base");
                         final Integer speedMultiplier = speedEnchantBase + (enchantLevel * plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-per-level"));
-                        final double chanceReduction = perKeyGrinderLevel * enchantLevel;
+                        final double chanceReduction = perSpeedBoostLevel * enchantLevel;
                         final double baseChance = plugin.getConfig().getDouble("Enchants.SpeedBoost.chance-base");
 
                         final Material type = e.getBlock().getType();
@@ -1689,9 +1685,7 @@ public class HoeEvents implements Listener {
                             for (final String s1 : plugin.getConfig().getConfigurationSection("Enchants.SpawnerFinder.Commands.command-chances").getKeys(true)) {
                                 final double commandChance = Math.random() * 100.0 + 1.0;
                                 final double chanceReducePer = plugin.getConfig().getDouble("Enchants.SpawnerFinder.Commands.command-chances." + s1 + ".chance-per-level") * enchantLevel;
-                                // This command threshold is 75 minus the per-level value and
-                                // ignores SpawnerFinder chance-base.
-                                final double commandComp = 75.0 - chanceReducePer;
+                                final double commandComp = 100 - baseChance - chanceReducePer;
                                 commands = plugin.getConfig().getStringList("Enchants.SpawnerFinder.Commands.command-chances." + s1 + ".commands");
                                 final Integer minLevel = plugin.getConfig().getInt("Enchants.SpawnerFinder.Commands.command-chances." + s1 + ".minimum-level");
 
