@@ -71,17 +71,16 @@ public class EnchantTest {
 		}
 	}
 
+	/** A fixed 75 in place of 100 minus chance-base would need a roll of 175 here, and never pass. */
 	@Test public void hasteboostAndSpawnerfinderRollsReadTheirChanceBase() {
-		set("HasteBoost.chance-base", 100);
-		set("HasteBoost.chance-per-level", 0);
-		set("SpawnerFinder.chance-base", 100);
+		set("HasteBoost.chance-base", 200);
+		set("HasteBoost.chance-per-level", -100);
+		set("SpawnerFinder.chance-base", 200);
 		set("SpawnerFinder.chance-per-level", 0);
-		set("SpawnerFinder.Commands.command-chances.pig.chance-per-level", 0);
-		for (int round = 0; round < 5; round++) {
-			for (StandInPlayer p : harvestAll("hasteboost", "spawnerfinder")) {
-				assertEquals(p.getName(), 1, Farm.amplifier(p, FAST_DIGGING));
-				assertTrue(p.getName(), fx.server.dispatched.contains("CONSOLE: give " + p.getName() + " mob_spawner 1"));
-			}
+		set("SpawnerFinder.Commands.command-chances.pig.chance-per-level", -100);
+		for (StandInPlayer p : harvestAll("hasteboost", "spawnerfinder")) {
+			assertEquals(p.getName(), 1, Farm.amplifier(p, FAST_DIGGING));
+			assertTrue(p.getName(), fx.server.dispatched.contains("CONSOLE: give " + p.getName() + " mob_spawner 1"));
 		}
 	}
 }
