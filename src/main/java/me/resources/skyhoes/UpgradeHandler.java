@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.resources.skyhoes.commands.HoeCommand;
-import me.resources.skyhoes.hooks.TokenManager;
+import me.resources.skyhoes.commands.TokensCommand;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -74,6 +74,7 @@ public class UpgradeHandler implements Listener {
 		FileConfiguration gui = plugin.getGUI();
 		Inventory inv = Bukkit.createInventory(null, gui.getInt("GUI.size"), DataHandler.translate(gui.getString("GUI.title")));
 		HashMap<String, Integer> enchants = HoeEvents.getEnchants(p);
+		String tokens = TokensCommand.getTokens(p).toString();
 		for(String upgrade : gui.getConfigurationSection("Upgrades").getKeys(false)) {
 			String path = "Upgrades." + upgrade;
 			Integer level = enchants.containsKey(upgrade) ? enchants.get(upgrade) : 0;
@@ -83,7 +84,7 @@ public class UpgradeHandler implements Listener {
 			List<String> lore = new ArrayList<String>();
 			for(String line : gui.getStringList("GUI.lore")) {
 				lore.add(DataHandler.translate(line.replace("%level%", level.toString()).replace("%max_level%", gui.getString(path + ".max-level"))
-						.replace("%cost%", gui.getString(path + ".cost")).replace("%tokens%", String.valueOf(getTokens(p)))));
+						.replace("%cost%", gui.getString(path + ".cost")).replace("%tokens%", tokens)));
 			}
 			meta.setLore(lore);
 			item.setItemMeta(meta);
@@ -119,7 +120,7 @@ public class UpgradeHandler implements Listener {
 		String path = "Upgrades." + upgrade;
 		String name = gui.getString(path + ".name");
 		int cost = gui.getInt(path + ".cost");
-		long tokens = getTokens(p);
+		int tokens = TokensCommand.getTokens(p);
 		net.minecraft.server.v1_8_R3.ItemStack stack = CraftItemStack.asNMSCopy(p.getItemInHand());
 		if(stack == null || stack.getTag() == null || !stack.getTag().getString("harvesterhoe").equals("yes")) {
 			p.sendMessage(message("not-holding-hoe", name, 0, cost, tokens));
@@ -134,11 +135,7 @@ public class UpgradeHandler implements Listener {
 			p.sendMessage(message("not-enough-tokens", name, level, cost, tokens));
 			return;
 		}
-		if(plugin.getConfig().getBoolean("Settings.PluginHooks.TokenManager.enabled")) {
-			TokenManager.removeTMTokens(p, (long) cost);
-		} else {
-			DataHandler.setTokens(p, (int) (tokens - cost));
-		}
+		TokensCommand.setTokens(p, tokens - cost);
 		stack.getTag().setInt(upgrade.toLowerCase(), level + 1);
 		ItemStack hoe = CraftItemStack.asCraftMirror(stack);
 		ItemMeta meta = hoe.getItemMeta();
@@ -156,17 +153,7 @@ public class UpgradeHandler implements Listener {
 		upgradeGUI(p);
 	}
 
-	/**
-	 * The token balance: TokenManager's when its hook is on, else data.yml's.
-	 */
-	private static long getTokens(Player p) throws IOException {
-		if(plugin.getConfig().getBoolean("Settings.PluginHooks.TokenManager.enabled")) {
-			return TokenManager.getTMTokens(p);
-		}
-		return DataHandler.getTokens(p);
-	}
-
-	private static String message(String key, String upgrade, int level, int cost, long tokens) {
+	private static String message(String key, String upgrade, int level, int cost, int tokens) {
 		return DataHandler.translate(plugin.getGUI().getString("GUI.messages." + key).replace("%upgrade%", upgrade)
 				.replace("%level%", String.valueOf(level)).replace("%cost%", String.valueOf(cost)).replace("%tokens%", String.valueOf(tokens)));
 	}

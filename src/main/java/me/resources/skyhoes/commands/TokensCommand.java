@@ -35,13 +35,13 @@ public class TokensCommand implements CommandExecutor {
 		return (plugin.getConfig().getBoolean("Settings.PluginHooks.TokenManager.enabled"));
 	}
 	/**
-	 * set, add and remove keep the tokens where the balance lines read them: in TokenManager when
-	 * its hook is on, in data.yml otherwise.
+	 * set, add and remove, and the upgrade menu, keep the tokens where the balance lines read them:
+	 * in TokenManager when its hook is on, in data.yml otherwise.
 	 */
-	private static Integer getTokens(Player p) throws IOException {
+	public static Integer getTokens(Player p) throws IOException {
 		return isTMEnabledInt() ? Integer.valueOf(TokenManager.getTMTokens(p).intValue()) : DataHandler.getTokens(p);
 	}
-	private static void setTokens(Player p, Integer i) throws IOException {
+	public static void setTokens(Player p, Integer i) throws IOException {
 		if (isTMEnabledInt()) {
 			TokenManager.setTMTokens(p, i.longValue());
 		} else {
