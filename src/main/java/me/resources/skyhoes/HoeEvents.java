@@ -588,8 +588,8 @@ public class HoeEvents implements Listener {
                                 }
                             }
 
-                            // The drop excludes the broken block here, but the autosell count
-                            // below still adds 1 for it.
+                            // The drop excludes the broken block here, which stays standing, and
+                            // the autosell count below sells the same amount.
                             drop.setAmount(blocks.size() + multiplier);
                             if (!enchants.containsKey("Autosell")) {
                                 p.getInventory().addItem(drop);
@@ -598,7 +598,7 @@ public class HoeEvents implements Listener {
                                 final Boolean breakdown = plugin.getConfig().getBoolean("Settings.Messages.AutoSell-Breakdown.enable-breakdown");
                                 final Long seconds = plugin.getConfig().getLong("Settings.Messages.AutoSell-Breakdown.after-seconds") * 20L;
                                 hasSoldCane = true;
-                                amountCaneSold = amountCaneSold + blocks.size() + 1 + multiplier;
+                                amountCaneSold = amountCaneSold + blocks.size() + multiplier;
                                 caneSold = amountCaneSold + caneSold;
                                 potatoSold = amountPotatoSold + potatoSold;
                                 carrotSold = amountCarrotSold + carrotSold;
@@ -949,9 +949,9 @@ public class HoeEvents implements Listener {
                         final Boolean breakdown = plugin.getConfig().getBoolean("Settings.Messages.AutoSell-Breakdown.enable-breakdown");
                         final Long seconds = plugin.getConfig().getLong("Settings.Messages.AutoSell-Breakdown.after-seconds") * 20L;
                         hasSoldCane = true;
-                        // The autosold count is the yield plus 1 plus multiplier, so it differs
-                        // from the 1 wheat the inventory path gives.
-                        amountSoldWheat = amountSoldWheat + i.getAmount() + 1 + multiplier;
+                        // The autosold count is the yield, the same 1 wheat the inventory path
+                        // gives.
+                        amountSoldWheat = amountSoldWheat + i.getAmount();
 
                         caneSold = amountCaneSold + caneSold;
                         potatoSold = amountPotatoSold + potatoSold;
@@ -1199,9 +1199,8 @@ public class HoeEvents implements Listener {
                         final Boolean breakdown = plugin.getConfig().getBoolean("Settings.Messages.AutoSell-Breakdown.enable-breakdown");
                         final Long seconds = plugin.getConfig().getLong("Settings.Messages.AutoSell-Breakdown.after-seconds") * 20L;
                         hasSoldCane = true;
-                        // Adds the carrot count plus 1 plus multiplier, the same extra the wheat
-                        // branch adds.
-                        amountCarrotSold = amountCarrotSold + car.getAmount() + 1 + multiplier;
+                        // Adds the carrot count, as the wheat branch adds its yield.
+                        amountCarrotSold = amountCarrotSold + car.getAmount();
 
                         caneSold = amountCaneSold + caneSold;
                         potatoSold = amountPotatoSold + potatoSold;
@@ -1451,7 +1450,7 @@ public class HoeEvents implements Listener {
                         final Boolean breakdown = plugin.getConfig().getBoolean("Settings.Messages.AutoSell-Breakdown.enable-breakdown");
                         final Long seconds = plugin.getConfig().getLong("Settings.Messages.AutoSell-Breakdown.after-seconds") * 20L;
                         hasSoldCane = true;
-                        amountPotatoSold = amountPotatoSold + pot.getAmount() + 1 + multiplier;
+                        amountPotatoSold = amountPotatoSold + pot.getAmount();
 
                         caneSold = amountCaneSold + caneSold;
                         potatoSold = amountPotatoSold + potatoSold;
@@ -1702,7 +1701,7 @@ public class HoeEvents implements Listener {
                         final Boolean breakdown = plugin.getConfig().getBoolean("Settings.Messages.AutoSell-Breakdown.enable-breakdown");
                         final Long seconds = plugin.getConfig().getLong("Settings.Messages.AutoSell-Breakdown.after-seconds") * 20L;
                         hasSoldCane = true;
-                        amountSoldNetherwart = amountSoldNetherwart + wart.getAmount() + 1 + multiplier;
+                        amountSoldNetherwart = amountSoldNetherwart + wart.getAmount();
 
                         caneSold = amountCaneSold + caneSold;
                         potatoSold = amountPotatoSold + potatoSold;

@@ -21,11 +21,11 @@ public class ShopGuiPlusTest {
 		StandInPlayer p = Farm.farmer(fx, "Steve", 1, "autosell");
 		fx.setLevel(p, "autosellboost", 5);
 		fx.server.breakBlock(p, Farm.stalk(fx, 3, 1));
-		int items = 3;
-		double total = 3 * 1;
+		int items = 2;
+		double total = 2 * 1;
 		for (int i = 0; i < 4; i++) {
 			fx.server.breakBlock(p, Farm.crop(fx, i, true));
-			int sold = Farm.data(fx, p, Farm.COUNTS[i]) + 1;
+			int sold = Farm.data(fx, p, Farm.COUNTS[i]);
 			items += sold;
 			total += sold * (i + 5);
 		}

@@ -70,7 +70,7 @@ public class UpgradeMenuTest {
 		for (int slot = 1; slot < 36; slot++) {
 			assertNull(p.getInventory().getItem(slot));
 		}
-		assertEquals(2 * 2.5, fx.vault.getBalance(p), 1e-9);
+		assertEquals(2.5, fx.vault.getBalance(p), 1e-9);
 	}
 
 	@Test
