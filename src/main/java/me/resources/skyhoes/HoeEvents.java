@@ -59,13 +59,13 @@ public class HoeEvents implements Listener {
 
     boolean running = false;
     /**
-     * Extra cane added to each drop or sale. It grows by level times CaneFortune.multiplier on
-     * each successful roll and drops to 0 on a failed one, so consecutive successes stack.
+     * Extra cane added to this break's drop or sale: level times CaneFortune.multiplier after a
+     * successful roll, 0 otherwise.
      */
     public static Integer multiplier = 0;
     /**
-     * Tokens per broken block. It starts at 1, grows on each TokenFortune success and returns to 1
-     * on a failed roll.
+     * Tokens per broken block: 1, plus level times TokenFortune.additional-tokens after a
+     * successful roll.
      */
     public static Integer multiplierTokens = 1;
     public Integer perCaneFortuneLevel = 1;
@@ -163,6 +163,7 @@ public class HoeEvents implements Listener {
                     // event.
                     Captcha(p);
 
+                    multiplier = 0;
                     if (enchants.containsKey("Canefortune")) {
 
                         // The roll falls in [1, 101). It passes when it reaches 100 - base -
@@ -175,15 +176,15 @@ public class HoeEvents implements Listener {
                         if (chance >= (100.0 - baseChance - chancePerLevel)) {
                             final Integer enchantLevel = enchants.get("Canefortune");
                             final Integer increaseAmount = enchantLevel * perCaneFortuneLevel;
-                            // Success adds level * perCaneFortuneLevel to the static total. For
-                            // example, level 3 with multiplier 2 adds 6 on top of any earlier
-                            // successes.
-                            multiplier = multiplier + increaseAmount;
+                            // Success gives level * perCaneFortuneLevel for this break. For
+                            // example, level 3 with multiplier 2 gives 6.
+                            multiplier = increaseAmount;
                         } else {
                             multiplier = 0;
                         }
                     }
 
+                    multiplierTokens = 1;
                     if (enchants.containsKey("Tokenfortune")) {
 
                         final double chance = Math.random() * 100.0 + 1.0;
@@ -193,7 +194,7 @@ public class HoeEvents implements Listener {
                         if (chance >= (100.0 - baseChance - chancePerLevel)) {
                             final Integer enchantLevel = enchants.get("Tokenfortune");
                             final Integer increaseAmount = enchantLevel * perTokenFortuneLevel;
-                            multiplierTokens = multiplierTokens + increaseAmount;
+                            multiplierTokens = 1 + increaseAmount;
                         } else {
                             multiplierTokens = 1;
                         }
@@ -795,6 +796,7 @@ public class HoeEvents implements Listener {
 
             // This roll runs for every harvester-hoe break, whatever the block type, so it also
             // changes multiplierTokens for cane.
+            multiplierTokens = 1;
             if (enchants.containsKey("Tokenfortune")) {
 
                 final double chance = Math.random() * 100.0 + 1.0;
@@ -804,7 +806,7 @@ public class HoeEvents implements Listener {
                 if (chance >= (100.0 - baseChance - chancePerLevel)) {
                     final Integer enchantLevel = enchants.get("Tokenfortune");
                     final Integer increaseAmount = enchantLevel * perTokenFortuneLevel;
-                    multiplierTokens = multiplierTokens + increaseAmount;
+                    multiplierTokens = 1 + increaseAmount;
                 } else {
                     multiplierTokens = 1;
                 }

@@ -52,6 +52,23 @@ public class EnchantTest {
 		assertEquals(2, Farm.amplifier(p, SPEED));
 	}
 
+	/** Fortune bonuses are the break's own: they neither stack over breaks nor reach another player's harvest or sales. */
+	@Test public void fortuneBonusesCountForTheirOwnBreakOnly() {
+		set("CaneFortune.chance-base", 100);
+		set("TokenFortune.chance-base", 100);
+		StandInPlayer a = Farm.farmer(fx, "Ann", 2, "canefortune", "tokenfortune");
+		StandInPlayer b = Farm.farmer(fx, "Ben", 1, "autosell");
+		fx.server.breakBlock(a, Farm.stalk(fx, 3, 2));
+		fx.server.breakBlock(a, Farm.stalk(fx, 3, 2));
+		assertEquals(8, Farm.count(a, Material.SUGAR_CANE));
+		assertEquals(12, Farm.data(fx, a, "tokens"));
+		fx.server.breakBlock(b, Farm.crop(fx, 1, true));
+		fx.server.breakBlock(b, Farm.stalk(fx, 3, 2));
+		int carrots = Farm.data(fx, b, "carrotbroken");
+		assertEquals(carrots * 1.5 + 2 * 2.5, fx.vault.getBalance(b), 1e-9);
+		assertEquals(carrots + 2, Farm.data(fx, b, "tokens"));
+	}
+
 	@Test public void speedboostRollsReadSpeedboostChancePerLevel() {
 		set("SpeedBoost.chance-base", 0);
 		set("SpeedBoost.chance-per-level", 100);
