@@ -150,10 +150,10 @@ public class HoeEvents implements Listener {
             // This list is non-empty only when the broken block sits directly on dirt, sand or
             // grass, which means it is the bottom segment of the stalk.
             List<Block> bottomblock = getBottomBlock(loc);
-            // getSugarcane sets every cane block above to air as it collects them. This happens
-            // before the type and disable checks, so the upper stalk is cleared even when a later
-            // branch does nothing.
-            final List<Block> blocks = getSugarcane(loc, p);
+            // getSugarcane sets every cane block above to air as it collects them, so it runs only
+            // when the checks below let a cane harvest through; otherwise the list is empty.
+            final List<Block> blocks = !enableCane && block.getType().equals(Material.SUGAR_CANE_BLOCK)
+                    && p.getInventory().getItemInHand().hasItemMeta() ? getSugarcane(loc, p) : new ArrayList<Block>();
 
             if (!enableCane) {
 
@@ -302,8 +302,8 @@ public class HoeEvents implements Listener {
                         }
                     }
 
-                    // Only items with meta get a harvest. Without meta the block was still broken
-                    // normally and the cane above was already cleared.
+                    // Only items with meta get a harvest. Without meta the block is broken
+                    // normally and the cane above is left to the server.
                     if (p.getInventory().getItemInHand().hasItemMeta()) {
 
                         // Bottom-segment case: the broken block itself is counted. It is set to

@@ -55,6 +55,18 @@ public class HarvestTest {
 		assertEffects(18, Effect.VILLAGER_THUNDERCLOUD);
 	}
 
+	/** Breaking the soil under a stalk, or cane while cane is turned off, harvests nothing and leaves the cane above. */
+	@Test public void caneAboveStaysWhenNothingIsHarvested() {
+		StandInPlayer p = Farm.farmer(fx, "Steve", 0);
+		Farm.stalk(fx, 3, 1);
+		fx.server.breakBlock(p, fx.server.getWorld().getBlockAt(0, 64, 0));
+		assertEquals(Material.SUGAR_CANE_BLOCK, fx.server.getWorld().getBlockAt(0, 66, 0).getType());
+		fx.plugin.getConfig().set("Settings.DisableCrops.sugarcane", true);
+		assertFalse(fx.server.breakBlock(p, Farm.stalk(fx, 3, 2)).isCancelled());
+		assertEquals(Material.SUGAR_CANE_BLOCK, fx.server.getWorld().getBlockAt(0, 67, 0).getType());
+		assertEquals(Arrays.asList(0, 0, 0, 1), caneTally(p));
+	}
+
 	@Test public void ripeCropsArePaidAndReplantedUnripeOnesRefused() {
 		StandInPlayer p = Farm.farmer(fx, "Steve", 0);
 		int paid = 0;
