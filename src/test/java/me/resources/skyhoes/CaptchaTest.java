@@ -16,6 +16,7 @@ public class CaptchaTest {
 	@Rule
 	public PluginFixture fx = new PluginFixture();
 
+	/** The roll falls in [1, 101), so only a chance above 100 opens the captcha on every harvest. */
 	private StandInPlayer harvestRipeWheat(double chance) {
 		fx.plugin.getCaptcha().set("Captcha.chance", chance);
 		StandInPlayer p = fx.join("Steve");
@@ -34,8 +35,8 @@ public class CaptchaTest {
 	}
 
 	@Test
-	public void atChance100AHarvestOpensItAndTheRightClickPasses() {
-		StandInPlayer p = harvestRipeWheat(100);
+	public void atFullChanceAHarvestOpensItAndTheRightClickPasses() {
+		StandInPlayer p = harvestRipeWheat(101);
 		Inventory menu = p.getOpenInventory().getTopInventory();
 		assertEquals(DataHandler.translate("&b&lCAPTCHA &8» &7Click the emerald"), menu.getTitle());
 		assertTrue(p.click(slotOf(menu, Material.EMERALD)).isCancelled());
@@ -46,7 +47,7 @@ public class CaptchaTest {
 
 	@Test
 	public void aWrongClickRunsTheCommands() {
-		StandInPlayer p = harvestRipeWheat(100);
+		StandInPlayer p = harvestRipeWheat(101);
 		assertTrue(p.click(slotOf(p.getOpenInventory().getTopInventory(), Material.STAINED_GLASS_PANE)).isCancelled());
 		assertNull(p.getOpenInventory());
 		assertTrue(p.messages.contains(DataHandler.translate("&b&lSKYHOES &8» &cWrong item, you failed the captcha.")));
