@@ -49,9 +49,9 @@ public class TokensCommand implements CommandExecutor {
 		}
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String label, final String[] args) {
-		// Casts before any sender check, so a console sender fails here and the console messages
-		// below are never reached.
-		final Player p = (Player)sender;
+		// Null for the console, which is refused below the forms that act on the sender; replies to
+		// the forms that name a player go to the sender.
+		final Player p = sender instanceof Player ? (Player)sender : null;
 		// Two-argument form "balance <player>" shows another online player's balance. An unknown
 		// name or a missing permission produces no reply.
 		if (args.length == 2) {
@@ -83,13 +83,14 @@ public class TokensCommand implements CommandExecutor {
 			}
 			else {
 				sender.sendMessage("[SkyHoes] The console cannot run this command.");
+				return true;
 			}
 		}
 		// An empty argument list prints the not-enough-args lines and stops. Every later block
 		// reads args[0] and relies on this return.
 		if(args.length < 1) {
 			for (String s : this.plugin.getConfig().getStringList("Messages.Tokens.not-enough-args")) {
-				p.sendMessage(translate(s));
+				sender.sendMessage(translate(s));
 			}
 			return false;
 		} else if (args.length == 1) {
@@ -117,6 +118,7 @@ public class TokensCommand implements CommandExecutor {
 			}
 			else {
 				sender.sendMessage("[SkyHoes] The console cannot run this command.");
+				return true;
 			}
 		}
 		
@@ -153,14 +155,14 @@ public class TokensCommand implements CommandExecutor {
 				try {
 					tokens = Integer.parseInt(args[1].toString());
 				} catch (NumberFormatException e) {
-					p.sendMessage(translate(DataHandler.tokenMessage5()));
+					sender.sendMessage(translate(DataHandler.tokenMessage5()));
 					tokens = null;
 				}
 				Player s = Bukkit.getPlayer(args[2].toString());
 				System.out.println(tokens);
 				if(s == null) {
 					for(String s1 : DataHandler.getNotAPlayer()) {
-						p.sendMessage(translate(s1));
+						sender.sendMessage(translate(s1));
 					}
 				}
 				else if (tokens != null) {
@@ -169,7 +171,7 @@ public class TokensCommand implements CommandExecutor {
 						String message = DataHandler.tokenMessage3();
 						message = message.replace("%tokens%", tokens.toString());
 						message = message.replace("%player%", s.getName());
-						p.sendMessage(translate(message));
+						sender.sendMessage(translate(message));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -214,7 +216,7 @@ public class TokensCommand implements CommandExecutor {
 				try {
 					tokens = Integer.parseInt(args[1].toString());
 				} catch (NumberFormatException e) {
-					p.sendMessage(translate(DataHandler.tokenMessage5()));
+					sender.sendMessage(translate(DataHandler.tokenMessage5()));
 					tokens = null;
 				}
 				Player s = Bukkit.getPlayer(args[2].toString());
@@ -227,7 +229,7 @@ public class TokensCommand implements CommandExecutor {
 				System.out.println(tokens);
 				if(s == null) {
 					for(String s1 : DataHandler.getNotAPlayer()) {
-						p.sendMessage(translate(s1));
+						sender.sendMessage(translate(s1));
 					}
 				}
 				else if (tokens != null) {
@@ -236,7 +238,7 @@ public class TokensCommand implements CommandExecutor {
 						String message = DataHandler.tokenMessage7();
 						message = message.replace("%tokens%", tokens.toString());
 						message = message.replace("%player%", s.getName());
-						p.sendMessage(translate(message));
+						sender.sendMessage(translate(message));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -279,7 +281,7 @@ public class TokensCommand implements CommandExecutor {
 				try {
 					tokens = Integer.parseInt(args[1].toString());
 				} catch (NumberFormatException e) {
-					p.sendMessage(translate(DataHandler.tokenMessage5()));
+					sender.sendMessage(translate(DataHandler.tokenMessage5()));
 					tokens = null;
 				}
 				Player s = Bukkit.getPlayer(args[2].toString());
@@ -291,7 +293,7 @@ public class TokensCommand implements CommandExecutor {
 				System.out.println(tokens);
 				if(s == null) {
 					for(String s1 : DataHandler.getNotAPlayer()) {
-						p.sendMessage(translate(s1));
+						sender.sendMessage(translate(s1));
 					}
 					return false;
 				}
@@ -301,7 +303,7 @@ public class TokensCommand implements CommandExecutor {
 						String message = DataHandler.tokenMessage10();
 						message = message.replace("%tokens%", tokens.toString());
 						message = message.replace("%player%", s.getName());
-						p.sendMessage(translate(message));
+						sender.sendMessage(translate(message));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -3,9 +3,11 @@ package me.resources.skyhoes.commands;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.List;
 
 import me.resources.skyhoes.DataHandler;
 import me.resources.skyhoes.PluginFixture;
@@ -22,6 +24,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.Rule;
 import org.junit.Test;
 
+import standin.StandInConsole;
 import standin.StandInPlayer;
 
 /** /skyhoes give, /tokens, /tokenbalance, /cropview and /license run by a player, with data.yml tokens. */
@@ -105,6 +108,27 @@ public class CommandsTest {
 		assertEquals(Arrays.asList(msg("Messages.Tokens.must-insert-number"), TOKENS_USAGE,
 				DataHandler.translate(fx.plugin.getConfig().getStringList("Messages.Tokens.not-a-player").get(0)), TOKENS_USAGE), a.messages);
 		assertEquals(60, tokens(a));
+	}
+
+	/** The console changes a named player's tokens and is refused the forms that act on the sender. */
+	@Test
+	public void consoleChangesAPlayersTokensAndIsRefusedItsOwn() {
+		StandInPlayer b = fx.join("Bob");
+		StandInConsole console = fx.server.getConsoleSender();
+		for (String line : new String[] {"set 10 Bob", "add 5 Bob", "remove 3 Bob", "set 5 Nobody", "balance", "add 5", ""}) {
+			fx.server.dispatchCommand(console, "tokens " + line);
+		}
+		assertEquals(12, tokens(b));
+		List<String> expected = new ArrayList<String>(Arrays.asList(msg("Messages.Tokens.set-balance").replace("%tokens%", "10").replace("%player%", "Bob"), TOKENS_USAGE,
+				msg("Messages.Tokens.tokens-added-other").replace("%tokens%", "5").replace("%player%", "Bob"), TOKENS_USAGE,
+				msg("Messages.Tokens.tokens-removed-other").replace("%tokens%", "3").replace("%player%", "Bob"), TOKENS_USAGE,
+				DataHandler.translate(fx.plugin.getConfig().getStringList("Messages.Tokens.not-a-player").get(0)), TOKENS_USAGE,
+				"[SkyHoes] The console cannot run this command.", "[SkyHoes] The console cannot run this command."));
+		for (String line : fx.plugin.getConfig().getStringList("Messages.Tokens.not-enough-args")) {
+			expected.add(DataHandler.translate(line));
+		}
+		expected.add(TOKENS_USAGE);
+		assertEquals(expected, console.messages);
 	}
 
 	/** Before the fix the tokens of the unmatched (null) player were read first and threw. */
