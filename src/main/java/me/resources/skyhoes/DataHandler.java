@@ -956,7 +956,7 @@ public class DataHandler {
 			if(!plugin.getData().isConfigurationSection("Players." + p.getUniqueId().toString())) {
 				plugin.getData().set("Players." + p.getUniqueId().toString(), null);
 			}
-			if(plugin.getData().getConfigurationSection("Players." + p.getUniqueId().toString() + ".name").equals(null)) {
+			if(plugin.getData().getConfigurationSection("Players." + p.getUniqueId().toString() + ".name") == null) {
 				plugin.getData().set("Players." + p.getUniqueId().toString() + ".name", p.getName());
 			}
 			if(caneBroken.equals(null)) {
@@ -978,7 +978,7 @@ public class DataHandler {
 			if(!plugin.getData().isConfigurationSection("Players." + p.getUniqueId().toString())) {
 				plugin.getData().set("Players." + p.getUniqueId().toString(), null);
 			}
-			if(plugin.getData().getConfigurationSection("Players." + p.getUniqueId().toString() + ".name").equals(null)) {
+			if(plugin.getData().getConfigurationSection("Players." + p.getUniqueId().toString() + ".name") == null) {
 				plugin.getData().set("Players." + p.getUniqueId().toString() + ".name", p.getName());
 			}
 			if(potatoBroken.equals(null)) {
@@ -999,7 +999,7 @@ public class DataHandler {
 			if(!plugin.getData().isConfigurationSection("Players." + p.getUniqueId().toString())) {
 				plugin.getData().set("Players." + p.getUniqueId().toString(), null);
 			}
-			if(plugin.getData().getConfigurationSection("Players." + p.getUniqueId().toString() + ".name").equals(null)) {
+			if(plugin.getData().getConfigurationSection("Players." + p.getUniqueId().toString() + ".name") == null) {
 				plugin.getData().set("Players." + p.getUniqueId().toString() + ".name", p.getName());
 			}
 			if(carrotBroken.equals(null)) {
@@ -1021,7 +1021,7 @@ public class DataHandler {
 			if(!plugin.getData().isConfigurationSection("Players." + p.getUniqueId().toString())) {
 				plugin.getData().set("Players." + p.getUniqueId().toString(), null);
 			}
-			if(plugin.getData().getConfigurationSection("Players." + p.getUniqueId().toString() + ".name").equals(null)) {
+			if(plugin.getData().getConfigurationSection("Players." + p.getUniqueId().toString() + ".name") == null) {
 				plugin.getData().set("Players." + p.getUniqueId().toString() + ".name", p.getName());
 			}
 			if(wartBroken.equals(null)) {
@@ -1061,7 +1061,7 @@ public class DataHandler {
 			if(!plugin.getData().isConfigurationSection("Players." + p.getUniqueId().toString())) {
 				plugin.getData().set("Players." + p.getUniqueId().toString(), null);
 			}
-			if(plugin.getData().getConfigurationSection("Players." + p.getUniqueId().toString() + ".name").equals(null)) {
+			if(plugin.getData().getConfigurationSection("Players." + p.getUniqueId().toString() + ".name") == null) {
 				plugin.getData().set("Players." + p.getUniqueId().toString() + ".name", p.getName());
 			}
 			if(wheatBroken.equals(null)) {
