@@ -48,6 +48,8 @@ public class HoeCommand implements CommandExecutor {
 					// Giving the hoe to the sender.
 					try {
 						amountHoe = Integer.parseInt(args[1].toString());
+						// A zero or negative amount is refused as a bad number too.
+						if(amountHoe < 1) throw new NumberFormatException();
 						doEvent = true;
 					} catch(NumberFormatException ex) {
 						sender.sendMessage(translate(DataHandler.getSkyHoeMessage1()));
@@ -61,8 +63,6 @@ public class HoeCommand implements CommandExecutor {
 						String itemflags = DataHandler.itemFlags();
 						lore = DataHandler.getLore();
 						meta.setLore(lore);
-						// A zero or negative amount parses fine here, since only a
-						// NumberFormatException is caught.
 						item.setAmount(Integer.parseInt(args[1]));
 						// addItemFlags also writes meta into the static itemStack, so it changes
 						// whatever hoe was given last, not only this meta.
@@ -117,6 +117,7 @@ public class HoeCommand implements CommandExecutor {
 				// Giving the hoe to another player.
 				try {
 					amountHoe = Integer.parseInt(args[1].toString());
+					if(amountHoe < 1) throw new NumberFormatException();
 					doEvent = true;
 				} catch(NumberFormatException ex) {
 					sender.sendMessage(translate(DataHandler.getSkyHoeMessage1()));
