@@ -55,8 +55,8 @@ public class CanetopCommand implements CommandExecutor{
     public String wheatEntry2 = DataHandler.getWheatEntry();
     public String netherwartEntry2 = DataHandler.getNetherwartEntry();
 	/**
-	 * Always returns false, so Bukkit also sends the command's usage text from plugin.yml after
-	 * any reply given here.
+	 * Returns true after a leaderboard; otherwise false, so Bukkit also sends the command's usage
+	 * text from plugin.yml after any reply given here.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// If the executor of the command names a crop.
@@ -122,6 +122,7 @@ public class CanetopCommand implements CommandExecutor{
 					}
 				}
 				sender.sendMessage(DataHandler.translate(caneFooter));
+				return true;
 			}		
 		}
 			// Same steps as the cane branch, using the carrot map, limit and templates.
@@ -145,6 +146,7 @@ public class CanetopCommand implements CommandExecutor{
 					}
 				}
 				sender.sendMessage(DataHandler.translate(carrotFooter));
+				return true;
 			}		
 	
 		}
@@ -169,6 +171,7 @@ public class CanetopCommand implements CommandExecutor{
 					}
 				}
 				sender.sendMessage(DataHandler.translate(potatoFooter));
+				return true;
 		}		
 		}		
 			// Same steps as the cane branch, using the wheat map, limit and templates.
@@ -192,6 +195,7 @@ public class CanetopCommand implements CommandExecutor{
 					}
 				}
 				sender.sendMessage(DataHandler.translate(wheatFooter));
+				return true;
 		}		
 		}			
 			// Same steps as the cane branch, using the nether wart map, limit and templates.
@@ -215,6 +219,7 @@ public class CanetopCommand implements CommandExecutor{
 					}
 				}
 				sender.sendMessage(DataHandler.translate(netherwartFooter));
+				return true;
 		}		
 		}								
 		} else {

@@ -60,9 +60,11 @@ public class CarrottopStandalone implements CommandExecutor{
 					}
 				}
 				sender.sendMessage(DataHandler.translate(caneFooter));
+				return true;
 		}		
 				}								
-		// Returning false makes Bukkit also show the plugin.yml usage text.
+		// Returning false, as everywhere but after the leaderboard, makes Bukkit also show the
+		// plugin.yml usage text.
 		return false;				
 	}
 

@@ -66,6 +66,7 @@ public class CropViewCommand implements CommandExecutor{
 				sender.sendMessage(DataHandler.translate(potatoLine));
 				sender.sendMessage(DataHandler.translate(wartLine));
 				sender.sendMessage(DataHandler.translate(wheatLine));
+				return true;
 				} catch (IOException e) {e.printStackTrace();}
 
 			}

@@ -102,6 +102,7 @@ public class HoeCommand implements CommandExecutor {
 						// the tagged stack as the one that gets changed.
 						applyLores(p, hash, item);
 						p.getInventory().addItem(itemStack);
+						return true;
 					}
 				}
 			}else {
@@ -158,6 +159,7 @@ public class HoeCommand implements CommandExecutor {
 					itemStack = item;
 					applyLores(p, hash, item);
 					p.getInventory().addItem(itemStack);
+					return true;
 					} else {
 						// If the player is offline or does not exist, we have to send this message.
 						sender.sendMessage(translate(DataHandler.getSkyHoeMessage3()));
@@ -167,8 +169,7 @@ public class HoeCommand implements CommandExecutor {
 		}else {
 			sender.sendMessage(translate(DataHandler.getSkyHoeMessage5()));
 		}
-		// Returning false makes Bukkit also send the command's usage text, even after a give that
-		// worked.
+		// A give that worked returned true above; false makes Bukkit also send the usage text.
 		return false;
 	}
 	

@@ -32,8 +32,9 @@ public class LicenseViewCommand implements CommandExecutor {
 			sender.sendMessage(translate("&7The support Discord link is: &dhttps://support.example/invite"));
 			sender.sendMessage(translate("&7&oThank you for purchasing the SkyHoesReborn plugin."));
 			sender.sendMessage(translate("&8&m------------&r &b&lSKYHOES LICENSE &8&m------------&r"));
+			return true;
 		}
-		// False makes Bukkit send the usage text after the info block.
+		// False makes Bukkit send the usage text.
 		return false;
 	}
 	

@@ -59,6 +59,7 @@ public class PotatotopStandalone implements CommandExecutor {
 					}
 				}
 				sender.sendMessage(DataHandler.translate(caneFooter));
+				return true;
 			} else {
 				sender.sendMessage(noPermissionCane);
 			}

@@ -42,6 +42,7 @@ public class TokenBalanceShort implements CommandExecutor {
 							} else {
 						p.sendMessage(DataHandler.translate(DataHandler.tokenMessage2().replace("%tokens%", TokenManager.getTMTokens(p).toString())));
 							}
+							return true;
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -70,6 +71,7 @@ public class TokenBalanceShort implements CommandExecutor {
 							}
 							line = line.replace("%player%", s.getName());
 							p.sendMessage(line);
+							return true;
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -79,8 +81,8 @@ public class TokenBalanceShort implements CommandExecutor {
 				System.out.println("[SkyHoes] The console cannot run this command.");
 			}
 		}
-		// Both argument counts are checked separately, and false always returns the usage text
-		// too.
+		// Both argument counts are checked separately; a balance shown returned true above, and
+		// false returns the usage text too.
 		return false;
 	}
 }

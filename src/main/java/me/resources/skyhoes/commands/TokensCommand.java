@@ -75,6 +75,7 @@ public class TokensCommand implements CommandExecutor {
 							}
 							line = line.replace("%player%", s.getName());
 							p.sendMessage(line);
+							return true;
 						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
@@ -110,6 +111,7 @@ public class TokensCommand implements CommandExecutor {
 						else if (isTMEnabledInt() == true) {
 							p.sendMessage(translate(DataHandler.tokenMessage2().replace("%tokens%", TokenManager.getTMTokens(p).toString())));
 						}								
+						return true;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -139,6 +141,7 @@ public class TokensCommand implements CommandExecutor {
 					try {
 						setTokens(p, tokens);								
 						p.sendMessage(translate(DataHandler.tokenMessage4().replace("%tokens%", tokens.toString())));
+						return true;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -172,6 +175,7 @@ public class TokensCommand implements CommandExecutor {
 						message = message.replace("%tokens%", tokens.toString());
 						message = message.replace("%player%", s.getName());
 						sender.sendMessage(translate(message));
+						return true;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -201,6 +205,7 @@ public class TokensCommand implements CommandExecutor {
 					try {
 						setTokens(p, tokensNow + tokens);								
 						p.sendMessage(translate(DataHandler.tokenMessage8().replace("%tokens%", tokens.toString())));
+						return true;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -239,6 +244,7 @@ public class TokensCommand implements CommandExecutor {
 						message = message.replace("%tokens%", tokens.toString());
 						message = message.replace("%player%", s.getName());
 						sender.sendMessage(translate(message));
+						return true;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -266,6 +272,7 @@ public class TokensCommand implements CommandExecutor {
 						// negative number.
 						setTokens(p, tokensNow - tokens);								
 						p.sendMessage(translate(DataHandler.tokenMessage9().replace("%tokens%", tokens.toString())));
+						return true;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -304,13 +311,14 @@ public class TokensCommand implements CommandExecutor {
 						message = message.replace("%tokens%", tokens.toString());
 						message = message.replace("%player%", s.getName());
 						sender.sendMessage(translate(message));
+						return true;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
 			}
 		}		
-		// Always returns false, so Bukkit also sends the command's usage text after every use.
+		// Every use that did its job returned true above; false makes Bukkit also send the usage text.
 		return false;		
 	}
 	public String translate(String message) {

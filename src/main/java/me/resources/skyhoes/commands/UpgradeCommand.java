@@ -18,13 +18,14 @@ public class UpgradeCommand implements CommandExecutor {
 		if (sender instanceof Player) {
 			try {
 				UpgradeHandler.upgradeGUI((Player)sender);
+				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
 			sender.sendMessage("[SkyHoesReborn] The console cannot access the upgrades menu.");
 		}
-		// Always returns false, so the usage text is also shown.
+		// The console, or a menu that failed to open, also gets the usage text.
 		return false;
 	}
 }

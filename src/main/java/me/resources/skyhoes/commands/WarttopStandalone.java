@@ -63,7 +63,7 @@ public class WarttopStandalone implements CommandExecutor {
 				    }
 				}
 				sender.sendMessage(DataHandler.translate(caneFooter));
-				return false;
+				return true;
 			} else {
 				sender.sendMessage(noPermissionCane);
 			}

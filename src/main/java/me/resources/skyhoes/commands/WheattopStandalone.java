@@ -62,7 +62,7 @@ public class WheattopStandalone implements CommandExecutor {
 				    }
 				}
 				sender.sendMessage(DataHandler.translate(caneFooter));
-				return false;
+				return true;
 			} else {
 				sender.sendMessage(noPermissionCane);
 			}

@@ -62,7 +62,7 @@ public class CommandsTest {
 		NBTTagCompound tag = CraftItemStack.asNMSCopy(hoe).getTag();
 		assertEquals("1", tag.getString("xp"));
 		assertEquals("yes", tag.getString("harvesterhoe"));
-		assertEquals(Arrays.asList(msg("Messages.HoeCommand.given-hoe"), "/skyhoes give <amount> [player]"), a.messages);
+		assertEquals(Arrays.asList(msg("Messages.HoeCommand.given-hoe")), a.messages);
 
 		a.messages.clear();
 		fx.run(a, "skyhoes give 1 Bob");
@@ -93,7 +93,6 @@ public class CommandsTest {
 		assertEquals(12, tokens(b));
 		String self = msg("Messages.Tokens.balance").replace("%tokens%", "60");
 		String other = msg("Messages.Tokens.balance-other").replace("%tokens%", "12").replace("%player%", "Bob");
-		a.messages.removeAll(Arrays.asList(TOKENS_USAGE, "/tokenbalance [player]"));
 		assertEquals(Arrays.asList(msg("Messages.Tokens.set-balance-self").replace("%tokens%", "50"),
 				msg("Messages.Tokens.tokens-added-self").replace("%tokens%", "30"),
 				msg("Messages.Tokens.tokens-removed-self").replace("%tokens%", "20"),
@@ -119,9 +118,9 @@ public class CommandsTest {
 			fx.server.dispatchCommand(console, "tokens " + line);
 		}
 		assertEquals(12, tokens(b));
-		List<String> expected = new ArrayList<String>(Arrays.asList(msg("Messages.Tokens.set-balance").replace("%tokens%", "10").replace("%player%", "Bob"), TOKENS_USAGE,
-				msg("Messages.Tokens.tokens-added-other").replace("%tokens%", "5").replace("%player%", "Bob"), TOKENS_USAGE,
-				msg("Messages.Tokens.tokens-removed-other").replace("%tokens%", "3").replace("%player%", "Bob"), TOKENS_USAGE,
+		List<String> expected = new ArrayList<String>(Arrays.asList(msg("Messages.Tokens.set-balance").replace("%tokens%", "10").replace("%player%", "Bob"),
+				msg("Messages.Tokens.tokens-added-other").replace("%tokens%", "5").replace("%player%", "Bob"),
+				msg("Messages.Tokens.tokens-removed-other").replace("%tokens%", "3").replace("%player%", "Bob"),
 				DataHandler.translate(fx.plugin.getConfig().getStringList("Messages.Tokens.not-a-player").get(0)), TOKENS_USAGE,
 				"[SkyHoes] The console cannot run this command.", "[SkyHoes] The console cannot run this command."));
 		for (String line : fx.plugin.getConfig().getStringList("Messages.Tokens.not-enough-args")) {
@@ -155,7 +154,7 @@ public class CommandsTest {
 		for (int i = 0; i < crops.length; i++) {
 			assertEquals(msg("Messages.CropView." + crops[i] + "-line").replace("%crop_amount%", "" + (i + 1)), a.messages.get(i + 1));
 		}
-		assertEquals(Arrays.asList("/cropview <player>"), a.messages.subList(6, a.messages.size()));
+		assertEquals(6, a.messages.size());
 
 		a.messages.clear();
 		fx.run(a, "cropview Carl");
@@ -167,10 +166,9 @@ public class CommandsTest {
 		StandInPlayer a = fx.join("Alice", "skyhoes.command.license");
 		fx.plugin.getConfig().set("Settings.License.license", "KEY-123");
 		fx.run(a, "license");
-		assertEquals(8, a.messages.size());
+		assertEquals(7, a.messages.size());
 		assertEquals(DataHandler.translate("&7Your current license is: &eKEY-123"), a.messages.get(1));
 		assertEquals(DataHandler.translate("&7The plugin version is: &e" + fx.plugin.getDescription().getVersion()), a.messages.get(3));
-		assertEquals("/license", a.messages.get(7));
 
 		a.messages.clear();
 		fx.run(a, "license x");

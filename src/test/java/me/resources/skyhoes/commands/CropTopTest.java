@@ -62,10 +62,10 @@ public class CropTopTest {
 			board.add(cfg(section + "footer"));
 			v.messages.clear();
 			fx.run(v, "croptop " + c[0]);
-			assertEquals(board, v.messages.subList(0, v.messages.size() - 1));
+			assertEquals(board, v.messages);
 			v.messages.clear();
 			fx.run(v, c[2]);
-			assertEquals(board, v.messages.subList(0, v.messages.size() - 1));
+			assertEquals(board, v.messages);
 		}
 	}
 }

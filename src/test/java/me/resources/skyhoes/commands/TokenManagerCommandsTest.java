@@ -28,10 +28,10 @@ public class TokenManagerCommandsTest {
 		for (String line : new String[] {"tokens balance", "tokens balance Bob", "tokenbalance", "tokenbalance Bob", "tokens balance Nobody", "tokenbalance Nobody"}) {
 			fx.run(a, line);
 		}
-		a.messages.removeAll(Arrays.asList("/tokens <balance|set|add|remove> [amount] [player]", "/tokenbalance [player]"));
 		String self = DataHandler.translate(fx.plugin.getConfig().getString("Messages.Tokens.balance").replace("%tokens%", "7"));
 		String other = DataHandler.translate(fx.plugin.getConfig().getString("Messages.Tokens.balance-other").replace("%tokens%", "42").replace("%player%", "Bob"));
-		assertEquals(Arrays.asList(self, other, self, other), a.messages);
+		// An unmatched name gets only the usage text.
+		assertEquals(Arrays.asList(self, other, self, other, "/tokens <balance|set|add|remove> [amount] [player]", "/tokenbalance [player]"), a.messages);
 	}
 
 	@Test
