@@ -382,12 +382,10 @@ public class HoeEvents implements Listener {
                                                 s1 = s1.replace("%items_sold%", String.valueOf(amountSold));
                                                 s1 = s1.replace("%price%", String.valueOf(roundedSold / 100));
                                                 p.sendMessage(translate(s1));
-
-                                                // runAgain returns to true only inside this loop.
-                                                // With an empty message list it stays false and no
-                                                // later breakdown is ever scheduled.
-                                                runAgain = true;
                                             }
+                                            // Set after the loop, so an empty message list still
+                                            // lets a later breakdown be scheduled.
+                                            runAgain = true;
 
                                             final long roundedCane = Math.round(amountSoldForCane * 100);
 
@@ -647,9 +645,8 @@ public class HoeEvents implements Listener {
                                                 s1 = s1.replace("%items_sold%", String.valueOf(amountSold));
                                                 s1 = s1.replace("%price%", String.valueOf(roundedSold / 100));
                                                 p.sendMessage(translate(s1));
-
-                                                runAgain = true;
                                             }
+                                            runAgain = true;
 
                                             final long roundedCane = Math.round(amountSoldForCane * 100);
 
@@ -1005,9 +1002,8 @@ public class HoeEvents implements Listener {
                                         s1 = s1.replace("%items_sold%", String.valueOf(amountSold));
                                         s1 = s1.replace("%price%", String.valueOf(roundedSold / 100));
                                         p.sendMessage(translate(s1));
-
-                                        runAgain = true;
                                     }
+                                    runAgain = true;
                                     final long roundedCane = Math.round(amountSoldForCane * 100);
 
                                     if (!plugin.getConfig().getBoolean("Settings.DisableCrops.sugarcane")) {
@@ -1252,9 +1248,8 @@ public class HoeEvents implements Listener {
                                         s1 = s1.replace("%items_sold%", String.valueOf(amountSold));
                                         s1 = s1.replace("%price%", String.valueOf(roundedSold / 100));
                                         p.sendMessage(translate(s1));
-
-                                        runAgain = true;
                                     }
+                                    runAgain = true;
 
                                     final long roundedCane = Math.round(amountSoldForCane * 100);
 
@@ -1503,9 +1498,8 @@ public class HoeEvents implements Listener {
                                         s1 = s1.replace("%items_sold%", String.valueOf(amountSold));
                                         s1 = s1.replace("%price%", String.valueOf(roundedSold / 100));
                                         p.sendMessage(translate(s1));
-
-                                        runAgain = true;
                                     }
+                                    runAgain = true;
 
                                     final long roundedCane = Math.round(amountSoldForCane * 100);
 
@@ -1754,9 +1748,8 @@ public class HoeEvents implements Listener {
                                         s1 = s1.replace("%items_sold%", String.valueOf(amountSold));
                                         s1 = s1.replace("%price%", String.valueOf(roundedSold / 100));
                                         p.sendMessage(translate(s1));
-
-                                        runAgain = true;
                                     }
+                                    runAgain = true;
 
                                     final long roundedCane = Math.round(amountSoldForCane * 100);
 
