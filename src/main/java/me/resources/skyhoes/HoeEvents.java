@@ -791,8 +791,8 @@ public class HoeEvents implements Listener {
             final HashMap<String, Integer> enchants = getEnchants(p);
 
 
-            // This roll runs for every harvester-hoe break, whatever the block type, so it also
-            // changes multiplierTokens for cane.
+            // This roll runs for every harvester-hoe break, whatever the block type; cane is paid
+            // with the roll of blockBreakEvent.
             multiplierTokens = 1;
             if (enchants.containsKey("Tokenfortune")) {
 
