@@ -39,24 +39,24 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin{
 	
 	//Files for plugins
-	private File configFile;
+	private File dataFile;
 	/**
 	 * The pairs below are set only by the create* methods, so their getters return null until
 	 * those methods have run.
 	 */
-	private FileConfiguration config;
+	private FileConfiguration data;
 	
-	private File configFile2;
-	private FileConfiguration config2;
+	private File settingsFile;
+	private FileConfiguration settings;
 	
-	private File configFile3;
-	private FileConfiguration config3;
+	private File guiFile;
+	private FileConfiguration gui;
 	
-	private File configFile4;
-	private FileConfiguration config4;
+	private File captchaFile;
+	private FileConfiguration captcha;
 	
-	private File configFile5;
-	private FileConfiguration config5;
+	private File captchaDataFile;
+	private FileConfiguration captchaData;
 	
 	//Variables for methods etc.
 	private Logger log = Logger.getLogger("Minecraft");
@@ -264,11 +264,11 @@ public class Main extends JavaPlugin{
 	 * them to getDataFile().
 	 */
 	public FileConfiguration getData(){
-		return this.config;
+		return this.data;
 	}
 	
 	public File getDataFile(){
-		return this.configFile;
+		return this.dataFile;
 	}
 	
 	/**
@@ -297,15 +297,15 @@ public class Main extends JavaPlugin{
 	 * empty configuration in place, so later reads return defaults or null instead of throwing.
 	 */
 	public void createData(){
-		configFile = new File(getDataFolder(), "data.yml");
-		if(!configFile.exists()){
-			configFile.getParentFile().mkdirs();
+		dataFile = new File(getDataFolder(), "data.yml");
+		if(!dataFile.exists()){
+			dataFile.getParentFile().mkdirs();
 			saveResource("data.yml", false);
 		}
 		
-		config = new YamlConfiguration();
+		data = new YamlConfiguration();
 		try {
-			config.load(configFile);
+			data.load(dataFile);
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();
 		}
@@ -317,79 +317,79 @@ public class Main extends JavaPlugin{
 		  * settings.yml, not config.yml.
 		  */
 		 public FileConfiguration getConfig(){
-			 return this.config2;
+			 return this.settings;
 		 }
 		 
 		 public File getConfigFile(){
-			 return this.configFile2;
+			 return this.settingsFile;
 		 }
 		
 		public void createConfig(){
-			configFile2 = new File(getDataFolder(), "settings.yml");
-			if(!configFile2.exists()){
-				configFile2.getParentFile().mkdirs();
+			settingsFile = new File(getDataFolder(), "settings.yml");
+			if(!settingsFile.exists()){
+				settingsFile.getParentFile().mkdirs();
 				saveResource("settings.yml", false);
 			}
 			
-			config2 = new YamlConfiguration();
+			settings = new YamlConfiguration();
 			try {
-				config2.load(configFile2);
+				settings.load(settingsFile);
 			} catch (IOException | InvalidConfigurationException e) {
 				e.printStackTrace();
 			}
 	}
 		public FileConfiguration getGUI(){
-			return this.config3;
+			return this.gui;
 		}
 		 
 		public File getGUIFile(){
-			return this.configFile3;
+			return this.guiFile;
 		}
 		
 		public void createGUI(){
-			configFile3 = new File(getDataFolder(), "gui.yml");
-			if(!configFile3.exists()){
-				configFile3.getParentFile().mkdirs();
+			guiFile = new File(getDataFolder(), "gui.yml");
+			if(!guiFile.exists()){
+				guiFile.getParentFile().mkdirs();
 				saveResource("gui.yml", false);
 			}
 			
-			config3 = new YamlConfiguration();
+			gui = new YamlConfiguration();
 			try {
-				config3.load(configFile3);
+				gui.load(guiFile);
 			} catch (IOException | InvalidConfigurationException e) {
 				e.printStackTrace();
 			}
 		}
 		
 		public FileConfiguration getCaptcha(){
-			return this.config4;
+			return this.captcha;
 		}
 		
 		public File getCaptchaFile(){
-			return this.configFile4;
+			return this.captchaFile;
 		}
 		
 		public void createCaptcha(){
-			configFile4 = new File(getDataFolder(), "captcha.yml");
-			if(!configFile4.exists()){
-				configFile4.getParentFile().mkdirs();
+			captchaFile = new File(getDataFolder(), "captcha.yml");
+			if(!captchaFile.exists()){
+				captchaFile.getParentFile().mkdirs();
 				saveResource("captcha.yml", false);
 			}
 			
-			config4 = new YamlConfiguration();
+			captcha = new YamlConfiguration();
 			try {
-				config4.load(configFile4);
+				captcha.load(captchaFile);
 			} catch (IOException | InvalidConfigurationException e) {
 				e.printStackTrace();
 			}
 		}
 		
 		public FileConfiguration getCaptchaData(){
-			return this.config5;
+			return this.captchaData;
 		}
 		
 		public File getCaptchaDataFile(){
-			return this.configFile5;
+			return this.captchaDataFile;
 		}
 		
 		/**
@@ -397,15 +397,15 @@ public class Main extends JavaPlugin{
 		 * Saving one does not update the other.
 		 */
 		public void createCaptchaData(){
-			configFile5 = new File(getDataFolder(), "data.yml");
-			if(!configFile5.exists()){
-				configFile5.getParentFile().mkdirs();
+			captchaDataFile = new File(getDataFolder(), "data.yml");
+			if(!captchaDataFile.exists()){
+				captchaDataFile.getParentFile().mkdirs();
 				saveResource("data.yml", false);
 			}
 			
-			config5 = new YamlConfiguration();
+			captchaData = new YamlConfiguration();
 			try {
-				config5.load(configFile5);
+				captchaData.load(captchaDataFile);
 			} catch (IOException | InvalidConfigurationException e) {
 				e.printStackTrace();
 			}
