@@ -337,7 +337,6 @@ public class HoeEvents implements Listener {
                                 amountSold = caneSold + carrotSold + potatoSold + wheatSold + wartSold;
 
                                 final Double boost = getAutoSellBoost(p);
-                                final Integer amountCaneSoldN = amountCaneSold;
 
                                 if (!ShopGUIPlus.isShopGUIPlus()) {
                                     // The cane value shown in the breakdown is the running total
@@ -355,14 +354,14 @@ public class HoeEvents implements Listener {
                                         // The balance is credited only for this break's amount.
                                         // The boost is applied on this branch, and without
                                         // Autosellboost getAutoSellBoost returns 1.0 anyway.
-                                        DataHandler.addBalance(p, (double) amountCaneSoldN * (DataHandler.getSugarcanePrice() * boost));
+                                        DataHandler.addBalance(p, amountCaneSold * (DataHandler.getSugarcanePrice() * boost));
                                     } else {
-                                        DataHandler.addBalance(p, (double) amountCaneSoldN * ShopGUIPlus.getCanePrice(p) * boost);
+                                        DataHandler.addBalance(p, amountCaneSold * ShopGUIPlus.getCanePrice(p) * boost);
                                     }
                                 } else if (!ShopGUIPlus.isShopGUIPlus()) {
-                                    DataHandler.addBalance(p, (double) amountCaneSoldN * DataHandler.getSugarcanePrice());
+                                    DataHandler.addBalance(p, amountCaneSold * DataHandler.getSugarcanePrice());
                                 } else {
-                                    DataHandler.addBalance(p, (double) amountCaneSoldN * ShopGUIPlus.getCanePrice(p));
+                                    DataHandler.addBalance(p, amountCaneSold * ShopGUIPlus.getCanePrice(p));
                                 }
 
                                 // Non-short-circuit &, but both sides are plain Booleans, so the
@@ -607,7 +606,6 @@ public class HoeEvents implements Listener {
                                 amountSold = caneSold + carrotSold + potatoSold + wheatSold + wartSold;
 
                                 final Double boost = getAutoSellBoost(p);
-                                final Integer amountCaneSoldN = amountCaneSold;
 
                                 if (!ShopGUIPlus.isShopGUIPlus()) {
                                     amountSoldForCane = caneSold * (DataHandler.getSugarcanePrice() * boost);
@@ -620,17 +618,17 @@ public class HoeEvents implements Listener {
                                 if (enchants.containsKey("Autosellboost")) {
 
                                     if (!ShopGUIPlus.isShopGUIPlus()) {
-                                        DataHandler.addBalance(p, (double) amountCaneSoldN * (DataHandler.getSugarcanePrice() * boost));
+                                        DataHandler.addBalance(p, amountCaneSold * (DataHandler.getSugarcanePrice() * boost));
                                     }
                                     else {
-                                        DataHandler.addBalance(p, (double) amountCaneSoldN * ShopGUIPlus.getCanePrice(p) * boost);
+                                        DataHandler.addBalance(p, amountCaneSold * ShopGUIPlus.getCanePrice(p) * boost);
                                     }
                                 }
                                 else if (!ShopGUIPlus.isShopGUIPlus()) {
-                                    DataHandler.addBalance(p, (double) amountCaneSoldN * DataHandler.getSugarcanePrice());
+                                    DataHandler.addBalance(p, amountCaneSold * DataHandler.getSugarcanePrice());
                                 }
                                 else {
-                                    DataHandler.addBalance(p, (double) amountCaneSoldN * ShopGUIPlus.getCanePrice(p));
+                                    DataHandler.addBalance(p, amountCaneSold * ShopGUIPlus.getCanePrice(p));
                                 }
 
                                 if (breakdown & runAgain) {
@@ -961,8 +959,6 @@ public class HoeEvents implements Listener {
                         amountSold = caneSold + carrotSold + potatoSold + wheatSold + wartSold;
 
                         final Double boost = getAutoSellBoost(p);
-                        // Holds this break's wheat count for the balance credit.
-                        final Integer amountCaneSoldN = amountSoldWheat;
 
                         if (!ShopGUIPlus.isShopGUIPlus()) {
                             amountSoldForWheat = wheatSold * (DataHandler.getWheatPrice() * boost);
@@ -976,17 +972,17 @@ public class HoeEvents implements Listener {
                         if (enchants.containsKey("Autosellboost")) {
 
                             if (!ShopGUIPlus.isShopGUIPlus()) {
-                                DataHandler.addBalance(p, (double) amountCaneSoldN * (DataHandler.getWheatPrice() * boost));
+                                DataHandler.addBalance(p, amountSoldWheat * (DataHandler.getWheatPrice() * boost));
                             }
                             else {
-                                DataHandler.addBalance(p, (double) amountCaneSoldN * ShopGUIPlus.getWheatPrice(p) * boost);
+                                DataHandler.addBalance(p, amountSoldWheat * ShopGUIPlus.getWheatPrice(p) * boost);
                             }
                         }
                         else if (!ShopGUIPlus.isShopGUIPlus()) {
-                            DataHandler.addBalance(p, (double) amountCaneSoldN * DataHandler.getWheatPrice());
+                            DataHandler.addBalance(p, amountSoldWheat * DataHandler.getWheatPrice());
                         }
                         else {
-                            DataHandler.addBalance(p, (double) amountCaneSoldN * ShopGUIPlus.getWheatPrice(p));
+                            DataHandler.addBalance(p, amountSoldWheat * ShopGUIPlus.getWheatPrice(p));
                         }
 
                         if (breakdown & runAgain) {
@@ -1209,7 +1205,6 @@ public class HoeEvents implements Listener {
                         amountSold = caneSold + carrotSold + potatoSold + wheatSold + wartSold;
 
                         final Double boost = getAutoSellBoost(p);
-                        final Integer amountCaneSoldN = amountCarrotSold;
                         if (!ShopGUIPlus.isShopGUIPlus()) {
                             amountSoldForCarrot = carrotSold * (DataHandler.getCarrotPrice() * boost);
                         }
@@ -1222,17 +1217,17 @@ public class HoeEvents implements Listener {
                         if (enchants.containsKey("Autosellboost")) {
 
                             if (!ShopGUIPlus.isShopGUIPlus()) {
-                                DataHandler.addBalance(p, (double) amountCaneSoldN * (DataHandler.getCarrotPrice() * boost));
+                                DataHandler.addBalance(p, amountCarrotSold * (DataHandler.getCarrotPrice() * boost));
                             }
                             else {
-                                DataHandler.addBalance(p, (double) amountCaneSoldN * ShopGUIPlus.getCarrotPrice(p) * boost);
+                                DataHandler.addBalance(p, amountCarrotSold * ShopGUIPlus.getCarrotPrice(p) * boost);
                             }
                         }
                         else if (!ShopGUIPlus.isShopGUIPlus()) {
-                            DataHandler.addBalance(p, (double) amountCaneSoldN * DataHandler.getCarrotPrice());
+                            DataHandler.addBalance(p, amountCarrotSold * DataHandler.getCarrotPrice());
                         }
                         else {
-                            DataHandler.addBalance(p, (double) amountCaneSoldN * ShopGUIPlus.getCarrotPrice(p));
+                            DataHandler.addBalance(p, amountCarrotSold * ShopGUIPlus.getCarrotPrice(p));
                         }
 
                         if (breakdown & runAgain) {
@@ -1458,7 +1453,6 @@ public class HoeEvents implements Listener {
                         amountSold = caneSold + carrotSold + potatoSold + wheatSold + wartSold;
 
                         final Double boost = getAutoSellBoost(p);
-                        final Integer amountCaneSoldN = amountPotatoSold;
 
                         if (!ShopGUIPlus.isShopGUIPlus()) {
                             amountSoldForPotato = potatoSold * (DataHandler.getPotatoPrice() * boost);
@@ -1472,17 +1466,17 @@ public class HoeEvents implements Listener {
                         if (enchants.containsKey("Autosellboost")) {
 
                             if (!ShopGUIPlus.isShopGUIPlus()) {
-                                DataHandler.addBalance(p, (double) amountCaneSoldN * (DataHandler.getPotatoPrice() * boost));
+                                DataHandler.addBalance(p, amountPotatoSold * (DataHandler.getPotatoPrice() * boost));
                             }
                             else {
-                                DataHandler.addBalance(p, (double) amountCaneSoldN * ShopGUIPlus.getPotatoPrice(p) * boost);
+                                DataHandler.addBalance(p, amountPotatoSold * ShopGUIPlus.getPotatoPrice(p) * boost);
                             }
                         }
                         else if (!ShopGUIPlus.isShopGUIPlus()) {
-                            DataHandler.addBalance(p, (double) amountCaneSoldN * DataHandler.getPotatoPrice());
+                            DataHandler.addBalance(p, amountPotatoSold * DataHandler.getPotatoPrice());
                         }
                         else {
-                            DataHandler.addBalance(p, (double) amountCaneSoldN * ShopGUIPlus.getPotatoPrice(p));
+                            DataHandler.addBalance(p, amountPotatoSold * ShopGUIPlus.getPotatoPrice(p));
                         }
 
                         if (breakdown & runAgain) {
@@ -1708,7 +1702,6 @@ public class HoeEvents implements Listener {
                         amountSold = caneSold + carrotSold + potatoSold + wheatSold + wartSold;
 
                         final Double boost = getAutoSellBoost(p);
-                        final Integer amountCaneSoldN = amountSoldNetherwart;
 
                         if (!ShopGUIPlus.isShopGUIPlus()) {
                             amountSoldForNetherwart = wartSold * (DataHandler.getNetherwartPrice() * boost);
@@ -1722,17 +1715,17 @@ public class HoeEvents implements Listener {
                         if (enchants.containsKey("Autosellboost")) {
 
                             if (!ShopGUIPlus.isShopGUIPlus()) {
-                                DataHandler.addBalance(p, (double) amountCaneSoldN * (DataHandler.getNetherwartPrice() * boost));
+                                DataHandler.addBalance(p, amountSoldNetherwart * (DataHandler.getNetherwartPrice() * boost));
                             }
                             else {
-                                DataHandler.addBalance(p, (double) amountCaneSoldN * ShopGUIPlus.getNetherwartPrice(p) * boost);
+                                DataHandler.addBalance(p, amountSoldNetherwart * ShopGUIPlus.getNetherwartPrice(p) * boost);
                             }
                         }
                         else if (!ShopGUIPlus.isShopGUIPlus()) {
-                            DataHandler.addBalance(p, (double) amountCaneSoldN * DataHandler.getNetherwartPrice());
+                            DataHandler.addBalance(p, amountSoldNetherwart * DataHandler.getNetherwartPrice());
                         }
                         else {
-                            DataHandler.addBalance(p, (double) amountCaneSoldN * ShopGUIPlus.getNetherwartPrice(p));
+                            DataHandler.addBalance(p, amountSoldNetherwart * ShopGUIPlus.getNetherwartPrice(p));
                         }
 
                         if (breakdown & runAgain) {
