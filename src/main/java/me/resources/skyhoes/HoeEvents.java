@@ -289,16 +289,16 @@ public class HoeEvents implements Listener {
 
                         final double chance = Math.random() * 100.0 + 1.0;
                         final Integer enchantLevel = enchants.get("Speedboost");
-                        final Integer hasteEnchantBase = plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-base");
+                        final Integer speedEnchantBase = plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-base");
                         final double baseChance = plugin.getConfig().getDouble("Enchants.SpeedBoost.chance-base");
 
-                        final Integer hasteMultiplier = hasteEnchantBase + (enchantLevel * plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-per-level"));
+                        final Integer speedMultiplier = speedEnchantBase + (enchantLevel * plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-per-level"));
                         final double chanceReduction = perSpeedBoostLevel * enchantLevel;
 
                         final Material type = e.getBlock().getType();
                         if ((chance >= (100.0 - baseChance - chanceReduction)) && type.equals(Material.SUGAR_CANE_BLOCK)
                                 && (bottomblock.size() < 1 || (blocks.size() + 1) != 1)) {
-                            p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 100, hasteMultiplier));
+                            p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 100, speedMultiplier));
                         }
                     }
 
@@ -574,15 +574,15 @@ public class HoeEvents implements Listener {
 
                                 final double chance = Math.random() * 100.0 + 1.0;
                                 final Integer enchantLevel = enchants.get("Speedboost");
-                                final Integer hasteEnchantBase = plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-base");
+                                final Integer speedEnchantBase = plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-base");
                                 final double baseChance = plugin.getConfig().getDouble("Enchants.SpeedBoost.chance-base");
-                                final Integer hasteMultiplier = hasteEnchantBase + (enchantLevel * plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-per-level"));
+                                final Integer speedMultiplier = speedEnchantBase + (enchantLevel * plugin.getConfig().getInt("Enchants.SpeedBoost.speed-boost-per-level"));
                                 final double chanceReduction = perSpeedBoostLevel * enchantLevel;
 
                                 final Material type = e.getBlock().getType();
                                 if ((chance >= (100 - baseChance - chanceReduction)) && type.equals(Material.SUGAR_CANE_BLOCK)
                                         && (bottomblock.size() < 1 || (blocks.size() + 1) != 1)) {
-                                    p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 100, hasteMultiplier));
+                                    p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 100, speedMultiplier));
                                 }
                             }
 
