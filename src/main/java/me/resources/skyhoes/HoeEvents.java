@@ -477,17 +477,10 @@ public class HoeEvents implements Listener {
                             for (final Block b : blocks) {
 
                                 // playParticleSuccess takes each block's location plus the broken
-                                // block's location. loc is swapped and then restored so it keeps
-                                // pointing at the broken block.
-                                final Location locTemp = loc;
-                                loc = b.getLocation();
-                                DataHandler.playParticleSuccess(loc, locTemp);
-                                loc = locTemp;
+                                // block's location.
+                                DataHandler.playParticleSuccess(b.getLocation(), loc);
                             }
-                            final Location locTemp = loc;
-                            loc = e.getBlock().getLocation();
-                            DataHandler.playParticleSuccess(loc, locTemp);
-                            loc = locTemp;
+                            DataHandler.playParticleSuccess(e.getBlock().getLocation(), loc);
 
                             // The data file is written to disk on every successful cane harvest.
                             plugin.getData().save(plugin.getDataFile());
@@ -725,10 +718,7 @@ public class HoeEvents implements Listener {
 
                             for (final Block b : blocks) {
 
-                                final Location locTemp = loc;
-                                loc = b.getLocation();
-                                DataHandler.playParticleSuccess(loc, locTemp);
-                                loc = locTemp;
+                                DataHandler.playParticleSuccess(b.getLocation(), loc);
                             }
                             plugin.getData().save(plugin.getDataFile());
                             // Cancelling keeps the broken segment standing.
@@ -737,11 +727,7 @@ public class HoeEvents implements Listener {
                         }
                         // Reached when a single bottom-less cane has nothing above it. It shows a
                         // failure particle one block lower and the break is cancelled.
-                        final Location locTemp = loc;
-                        loc = e.getBlock().getLocation();
-                        loc.setY(loc.getY() - 1);
-                        DataHandler.playParticleFailure(loc, locTemp);
-                        loc = locTemp;
+                        DataHandler.playParticleFailure(e.getBlock().getLocation().add(0, -1, 0), loc);
                         e.setCancelled(true);
                     }
                 }
