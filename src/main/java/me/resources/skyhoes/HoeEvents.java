@@ -138,7 +138,7 @@ public class HoeEvents implements Listener {
         final Integer tokens = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".tokens");
 
         Long tokensManager = 0L;
-        if (isTMEnabledInt()) {
+        if (isTMEnabled()) {
             tokensManager = TokenManager.getTMTokens(p);
         }
         final Integer canebroken = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".canebroken");
@@ -464,7 +464,7 @@ public class HoeEvents implements Listener {
                             // writes that copy back into the held slot. The XP added is the number
                             // of blocks broken.
                             p.getInventory().setItem(p.getInventory().getHeldItemSlot(), setExp(p, (blocks.size() + 1), p.getItemInHand()));
-                            if (isTMEnabledInt()) {
+                            if (isTMEnabled()) {
                                 TokenManager.setTMTokens(p, (tokensManager + (blocks.size() + 1) * multiplierTokens));
                             } else {
                                 // The stored token total is written back from the value read at
@@ -707,7 +707,7 @@ public class HoeEvents implements Listener {
                             // XP, tokens and canebroken use blocks.size() only, with no +1,
                             // matching the block that stays in place.
                             p.getInventory().setItem(p.getInventory().getHeldItemSlot(), setExp(p, (blocks.size()), p.getItemInHand()));
-                            if (isTMEnabledInt()) {
+                            if (isTMEnabled()) {
                                 TokenManager.setTMTokens(p, (tokensManager + blocks.size() * multiplierTokens));
                             }
                             else {
@@ -739,9 +739,8 @@ public class HoeEvents implements Listener {
      * Chooses where tokens are stored: the TokenManager hook when true, the plugin data file
      * otherwise.
      */
-    public static Boolean isTMEnabledInt() {
-        final Boolean isEnabled = plugin.getConfig().getBoolean("Settings.PluginHooks.TokenManager.enabled");
-        return isEnabled;
+    public static Boolean isTMEnabled() {
+        return plugin.getConfig().getBoolean("Settings.PluginHooks.TokenManager.enabled");
     }
 
     @EventHandler
@@ -759,7 +758,7 @@ public class HoeEvents implements Listener {
         Location loc = e.getBlock().getLocation();
 
         Long tokensManager = 0L;
-        if (isTMEnabledInt()) {
+        if (isTMEnabled()) {
             tokensManager = TokenManager.getTMTokens(p);
         }
 
@@ -829,7 +828,7 @@ public class HoeEvents implements Listener {
                     final Integer tokens = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".tokens");
                     final Integer wheatbroken = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".wheatbroken");
                     p.getInventory().setItem(p.getInventory().getHeldItemSlot(), setExp(p, i.getAmount(), p.getItemInHand()));
-                    if (isTMEnabledInt()) {
+                    if (isTMEnabled()) {
                         TokenManager.setTMTokens(p, (tokensManager + i.getAmount() * multiplierTokens));
                     }
                     else {
@@ -1077,7 +1076,7 @@ public class HoeEvents implements Listener {
                     final Integer tokens = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".tokens");
                     final Integer carrotbroken = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".carrotbroken");
                     p.getInventory().setItem(p.getInventory().getHeldItemSlot(), setExp(p, car.getAmount(), p.getItemInHand()));
-                    if (isTMEnabledInt()) {
+                    if (isTMEnabled()) {
                         TokenManager.setTMTokens(p, (tokensManager + car.getAmount() * multiplierTokens));
                     }
                     else {
@@ -1326,7 +1325,7 @@ public class HoeEvents implements Listener {
                     final Integer potatobroken = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".potatobroken");
                     p.getInventory().setItem(p.getInventory().getHeldItemSlot(), setExp(p, pot.getAmount(), p.getItemInHand()));
 
-                    if (isTMEnabledInt()) {
+                    if (isTMEnabled()) {
                         TokenManager.setTMTokens(p, (tokensManager + pot.getAmount() * multiplierTokens));
                     }
                     else {
@@ -1574,7 +1573,7 @@ public class HoeEvents implements Listener {
                     final Integer tokens = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".tokens");
                     final Integer wartbroken = plugin.getData().getInt("Players." + p.getUniqueId().toString() + ".netherwartbroken");
                     p.getInventory().setItem(p.getInventory().getHeldItemSlot(), setExp(p, wart.getAmount(), p.getItemInHand()));
-                    if (isTMEnabledInt()) {
+                    if (isTMEnabled()) {
                         TokenManager.setTMTokens(p, (tokensManager + wart.getAmount() * multiplierTokens));
                     }
                     else {

@@ -24,7 +24,7 @@ public class TokenBalanceShort implements CommandExecutor {
 	 * True means token balances are read through TokenManager. False means DataHandler's own store
 	 * is used.
 	 */
-	public static Boolean isTMEnabledInt() {
+	public static Boolean isTMEnabled() {
 		return plugin.getConfig().getBoolean("Settings.PluginHooks.TokenManager.enabled");
 	}
 	
@@ -37,7 +37,7 @@ public class TokenBalanceShort implements CommandExecutor {
 				if(!args.equals(null)) {
 					if(sender.hasPermission(plugin.getConfig().getString("Settings.Permissions.Economy.economy-balance"))) {
 						try {
-							if(!isTMEnabledInt()) {
+							if(!isTMEnabled()) {
 						p.sendMessage(DataHandler.translate(DataHandler.tokenMessage2().replace("%tokens%", DataHandler.getTokens(p).toString())));
 							} else {
 						p.sendMessage(DataHandler.translate(DataHandler.tokenMessage2().replace("%tokens%", TokenManager.getTMTokens(p).toString())));
@@ -64,7 +64,7 @@ public class TokenBalanceShort implements CommandExecutor {
 							// Color codes are translated before the placeholders are filled in, so
 							// '&' codes in a player name or token value stay as they are.
 							line = DataHandler.translate(DataHandler.tokenMessage6());
-							if(!isTMEnabledInt()) {
+							if(!isTMEnabled()) {
 							line = line.replace("%tokens%", DataHandler.getTokens(s).toString());
 							} else {
 						    line = line.replace("%tokens%", TokenManager.getTMTokens(s).toString());

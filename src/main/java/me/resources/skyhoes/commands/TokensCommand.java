@@ -31,7 +31,7 @@ public class TokensCommand implements CommandExecutor {
 	 * Reads the TokenManager hook switch on every call, so a config reload takes effect without
 	 * recreating this executor.
 	 */
-	public static Boolean isTMEnabledInt() {
+	public static Boolean isTMEnabled() {
 		return (plugin.getConfig().getBoolean("Settings.PluginHooks.TokenManager.enabled"));
 	}
 	/**
@@ -39,10 +39,10 @@ public class TokensCommand implements CommandExecutor {
 	 * in TokenManager when its hook is on, in data.yml otherwise.
 	 */
 	public static Integer getTokens(Player p) throws IOException {
-		return isTMEnabledInt() ? Integer.valueOf(TokenManager.getTMTokens(p).intValue()) : DataHandler.getTokens(p);
+		return isTMEnabled() ? Integer.valueOf(TokenManager.getTMTokens(p).intValue()) : DataHandler.getTokens(p);
 	}
 	public static void setTokens(Player p, Integer i) throws IOException {
-		if (isTMEnabledInt()) {
+		if (isTMEnabled()) {
 			TokenManager.setTMTokens(p, i.longValue());
 		} else {
 			DataHandler.setTokens(p, i);
@@ -64,13 +64,13 @@ public class TokensCommand implements CommandExecutor {
 					if (sender.hasPermission((String) this.plugin.getConfig().getString("Settings.Permissions.Economy.economy-balance-other")) && s != null) {						
 						try {
 							String line = translate(DataHandler.tokenMessage6());	
-							if (isTMEnabledInt() == false) {
+							if (isTMEnabled() == false) {
 								// The balance comes from DataHandler when the hook is off and from
 								// TokenManager when it is on, and %tokens% is filled from that
 								// source.
 								line = line.replace("%tokens%", DataHandler.getTokens(s).toString());
 							}
-							else if (isTMEnabledInt() == true) {
+							else if (isTMEnabled() == true) {
 								line = line.replace("%tokens%", TokenManager.getTMTokens(s).toString());
 							}
 							line = line.replace("%player%", s.getName());
@@ -105,10 +105,10 @@ public class TokensCommand implements CommandExecutor {
 					// would also be translated.
 					if (args[0].equalsIgnoreCase("balance") && sender.hasPermission((String)this.plugin.getConfig().getString("Settings.Permissions.Economy.economy-balance"))) {
 						try {
-							if (isTMEnabledInt() == false) {
+							if (isTMEnabled() == false) {
 								p.sendMessage(translate(DataHandler.tokenMessage2().replace("%tokens%", DataHandler.getTokens(p).toString())));
 							}
-						else if (isTMEnabledInt() == true) {
+						else if (isTMEnabled() == true) {
 							p.sendMessage(translate(DataHandler.tokenMessage2().replace("%tokens%", TokenManager.getTMTokens(p).toString())));
 						}								
 						return true;
