@@ -1945,9 +1945,7 @@ public class HoeEvents implements Listener {
                 stack.setTag(new NBTTagCompound());
             }
         }
-        final String exp = stack.getTag().getString("xp");
-        final Integer expInt = Integer.parseInt(exp);
-        return expInt;
+        return Integer.parseInt(stack.getTag().getString("xp"));
     }
 
     /**
@@ -1956,23 +1954,16 @@ public class HoeEvents implements Listener {
      */
     public ItemStack setExp(final Player p, final Integer xp, final ItemStack hand) {
 
-        final int amount = hand.getAmount();
-        hand.setAmount(amount);
         final net.minecraft.server.v1_8_R3.ItemStack stack = CraftItemStack.asNMSCopy(hand);
 
         if (stack != null && !hand.getType().equals(Material.AIR)) {
 
-            if (stack != null) {
-
-                if (stack.getTag() == null) {
-                    stack.setTag(new NBTTagCompound());
-                }
+            if (stack.getTag() == null) {
+                stack.setTag(new NBTTagCompound());
             }
             stack.getTag().setString("xp", String.valueOf((Integer.parseInt(stack.getTag().getString("xp"))) + xp));
         }
-        final CraftItemStack craftItemStack = CraftItemStack.asCraftMirror(stack);
-
-        return craftItemStack;
+        return CraftItemStack.asCraftMirror(stack);
     }
 
     /**
@@ -1987,11 +1978,8 @@ public class HoeEvents implements Listener {
 
         if (stack != null && !handItem.getType().equals(Material.AIR)) {
 
-            if (stack != null) {
-
-                if (stack.getTag() == null) {
-                    stack.setTag(new NBTTagCompound());
-                }
+            if (stack.getTag() == null) {
+                stack.setTag(new NBTTagCompound());
             }
 
             final Boolean hasCaneFortune = stack.getTag().hasKey("canefortune");
