@@ -161,7 +161,7 @@ public class HoeEvents implements Listener {
 
                     // May open the captcha inventory. The harvest below still runs in the same
                     // event.
-                    Captcha(p);
+                    rollCaptcha(p);
 
                     multiplier = 0;
                     if (enchants.containsKey("Canefortune")) {
@@ -798,7 +798,7 @@ public class HoeEvents implements Listener {
                     return;
                 }
 
-                Captcha(p);
+                rollCaptcha(p);
 
                 // Unripe wheat: the break is cancelled and a failure particle shows one block
                 // down. The loc shift also moves the success particle position used below.
@@ -1058,7 +1058,7 @@ public class HoeEvents implements Listener {
                     return;
                 }
 
-                Captcha(p);
+                rollCaptcha(p);
 
                 // Data value 7 is the fully grown carrot stage. Anything below that is refused in
                 // the else branch.
@@ -1309,7 +1309,7 @@ public class HoeEvents implements Listener {
                     return;
                 }
 
-                Captcha(p);
+                rollCaptcha(p);
 
                 // Stage 7 is fully grown for potatoes, the same as carrots.
                 if (b.getData() == 7) {
@@ -1558,7 +1558,7 @@ public class HoeEvents implements Listener {
                     return;
                 }
 
-                Captcha(p);
+                rollCaptcha(p);
 
                 // Nether wart is fully grown at data 3, not 7.
                 if (b.getData() == 3) {
@@ -2074,7 +2074,7 @@ public class HoeEvents implements Listener {
     random roll falls within the configured
     captcha chance.
      */
-    public void Captcha(Player p) {
+    public void rollCaptcha(Player p) {
 
         // The roll falls in [1, 101). A chance of 5 opens the captcha for rolls 1 to 5, about 4%
         // of breaks. A chance of 0 never opens it.
