@@ -113,32 +113,32 @@ public class DataHandler {
 		int i = 1;
 		// The loop runs over every entry, but only i values 1 to 5 assign anything. Later entries
 		// just advance i.
-		for(Map.Entry e : canetop.entrySet())
+		for(Map.Entry<String, Integer> e : canetop.entrySet())
 		{
 			if(i == 1)
 			{
-				caneTop1 = (String) e.getKey();
-				caneTop1Broken = (int) e.getValue();
+				caneTop1 = e.getKey();
+				caneTop1Broken = e.getValue();
 			}
 			if(i == 2)
 			{
-				caneTop2 = (String) e.getKey();
-				caneTop2Broken = (int) e.getValue();
+				caneTop2 = e.getKey();
+				caneTop2Broken = e.getValue();
 			}
 			if(i == 3)
 			{
-				caneTop3 = (String) e.getKey();
-				caneTop3Broken = (int) e.getValue();
+				caneTop3 = e.getKey();
+				caneTop3Broken = e.getValue();
 			}
 			if(i == 4)
 			{
-				caneTop4 = (String) e.getKey();
-				caneTop4Broken = (int) e.getValue();
+				caneTop4 = e.getKey();
+				caneTop4Broken = e.getValue();
 			}
 			if(i == 5)
 			{
-				caneTop5 = (String) e.getKey();
-				caneTop5Broken = (int) e.getValue();
+				caneTop5 = e.getKey();
+				caneTop5Broken = e.getValue();
 			}
 			i++;
 		}
@@ -156,32 +156,32 @@ public class DataHandler {
 		carrottop.remove(null);
 
 		int i = 1;
-		for(Map.Entry e : carrottop.entrySet())
+		for(Map.Entry<String, Integer> e : carrottop.entrySet())
 		{
 			if(i == 1)
 			{
-				carrotTop1 = (String) e.getKey();
-				carrotTop1Broken = (int) e.getValue();
+				carrotTop1 = e.getKey();
+				carrotTop1Broken = e.getValue();
 			}
 			if(i == 2)
 			{
-				carrotTop2 = (String) e.getKey();
-				carrotTop2Broken = (int) e.getValue();
+				carrotTop2 = e.getKey();
+				carrotTop2Broken = e.getValue();
 			}
 			if(i == 3)
 			{
-				carrotTop3 = (String) e.getKey();
-				carrotTop3Broken = (int) e.getValue();
+				carrotTop3 = e.getKey();
+				carrotTop3Broken = e.getValue();
 			}
 			if(i == 4)
 			{
-				carrotTop4 = (String) e.getKey();
-				carrotTop4Broken = (int) e.getValue();
+				carrotTop4 = e.getKey();
+				carrotTop4Broken = e.getValue();
 			}
 			if(i == 5)
 			{
-				carrotTop5 = (String) e.getKey();
-				carrotTop5Broken = (int) e.getValue();
+				carrotTop5 = e.getKey();
+				carrotTop5Broken = e.getValue();
 			}
 			i++;
 		}
@@ -198,32 +198,32 @@ public class DataHandler {
 		potatotop.remove(null);
 
 		int i = 1;
-		for(Map.Entry e : potatotop.entrySet())
+		for(Map.Entry<String, Integer> e : potatotop.entrySet())
 		{
 			if(i == 1)
 			{
-				potatoTop1 = (String) e.getKey();
-				potatoTop1Broken = (int) e.getValue();
+				potatoTop1 = e.getKey();
+				potatoTop1Broken = e.getValue();
 			}
 			if(i == 2)
 			{
-				potatoTop2 = (String) e.getKey();
-				potatoTop2Broken = (int) e.getValue();
+				potatoTop2 = e.getKey();
+				potatoTop2Broken = e.getValue();
 			}
 			if(i == 3)
 			{
-				potatoTop3 = (String) e.getKey();
-				potatoTop3Broken = (int) e.getValue();
+				potatoTop3 = e.getKey();
+				potatoTop3Broken = e.getValue();
 			}
 			if(i == 4)
 			{
-				potatoTop4 = (String) e.getKey();
-				potatoTop4Broken = (int) e.getValue();
+				potatoTop4 = e.getKey();
+				potatoTop4Broken = e.getValue();
 			}
 			if(i == 5)
 			{
-				potatoTop5 = (String) e.getKey();
-				potatoTop5Broken = (int) e.getValue();
+				potatoTop5 = e.getKey();
+				potatoTop5Broken = e.getValue();
 			}
 			i++;
 		}
@@ -241,32 +241,32 @@ public class DataHandler {
 		wheattop.remove(null);
 
 		int i = 1;
-		for(Map.Entry e : wheattop.entrySet())
+		for(Map.Entry<String, Integer> e : wheattop.entrySet())
 		{
 			if(i == 1)
 			{
-				wheatTop1 = (String) e.getKey();
-				wheatTop1Broken = (int) e.getValue();
+				wheatTop1 = e.getKey();
+				wheatTop1Broken = e.getValue();
 			}
 			if(i == 2)
 			{
-				wheatTop2 = (String) e.getKey();
-				wheatTop2Broken = (int) e.getValue();
+				wheatTop2 = e.getKey();
+				wheatTop2Broken = e.getValue();
 			}
 			if(i == 3)
 			{
-				wheatTop3 = (String) e.getKey();
-				wheatTop3Broken = (int) e.getValue();
+				wheatTop3 = e.getKey();
+				wheatTop3Broken = e.getValue();
 			}
 			if(i == 4)
 			{
-				wheatTop4 = (String) e.getKey();
-				wheatTop4Broken = (int) e.getValue();
+				wheatTop4 = e.getKey();
+				wheatTop4Broken = e.getValue();
 			}
 			if(i == 5)
 			{
-				wheatTop5 = (String) e.getKey();
-				wheatTop5Broken = (int) e.getValue();
+				wheatTop5 = e.getKey();
+				wheatTop5Broken = e.getValue();
 			}
 			i++;
 		}
@@ -283,32 +283,32 @@ public class DataHandler {
 		warttop.remove(null);
 
 		int i = 1;
-		for(Map.Entry e : warttop.entrySet())
+		for(Map.Entry<String, Integer> e : warttop.entrySet())
 		{
 			if(i == 1)
 			{
-				wartTop1 = (String) e.getKey();
-				wartTop1Broken = (int) e.getValue();
+				wartTop1 = e.getKey();
+				wartTop1Broken = e.getValue();
 			}
 			if(i == 2)
 			{
-				wartTop2 = (String) e.getKey();
-				wartTop2Broken = (int) e.getValue();
+				wartTop2 = e.getKey();
+				wartTop2Broken = e.getValue();
 			}
 			if(i == 3)
 			{
-				wartTop3 = (String) e.getKey();
-				wartTop3Broken = (int) e.getValue();
+				wartTop3 = e.getKey();
+				wartTop3Broken = e.getValue();
 			}
 			if(i == 4)
 			{
-				wartTop4 = (String) e.getKey();
-				wartTop4Broken = (int) e.getValue();
+				wartTop4 = e.getKey();
+				wartTop4Broken = e.getValue();
 			}
 			if(i == 5)
 			{
-				wartTop5 = (String) e.getKey();
-				wartTop5Broken = (int) e.getValue();
+				wartTop5 = e.getKey();
+				wartTop5Broken = e.getValue();
 			}
 			i++;
 		}
