@@ -1182,7 +1182,7 @@ public class DataHandler {
 	 * Same ranking as getCaneTop, using the "carrotbroken" counts.
 	 */
 	public static LinkedHashMap<String, Integer> getCarrotTop() {
-		LinkedHashMap<String, Integer> canetop = new LinkedHashMap<>();
+		LinkedHashMap<String, Integer> carrottop = new LinkedHashMap<>();
 		List<String> keys = new ArrayList<String>();
 		for(String s : plugin.getData().getConfigurationSection("Players").getKeys(false)) {
 			keys.add(s);
@@ -1190,30 +1190,30 @@ public class DataHandler {
 		String key;
 		for (int a = 0; a < keys.size(); a++){
 			key = keys.get(a);
-			Integer caneBroken = plugin.getData().getInt("Players." + key + ".carrotbroken");
+			Integer carrotBroken = plugin.getData().getInt("Players." + key + ".carrotbroken");
 			String name = plugin.getData().getString("Players." + key + ".name");
-			canetop.put(name, caneBroken);
+			carrottop.put(name, carrotBroken);
 		}
-		List<Map.Entry<String, Integer>> entries = new ArrayList<>(canetop.entrySet());
+		List<Map.Entry<String, Integer>> entries = new ArrayList<>(carrottop.entrySet());
 		Collections.sort(entries, new Comparator<Map.Entry<String, Integer>>() {
 			@Override
 			public int compare(Map.Entry<String, Integer> entry1, Map.Entry<String, Integer> entry2) {
 				return (entry1.getValue() - entry2.getValue());
 			}
 		});
-		canetop.clear();
+		carrottop.clear();
 		Collections.reverse(entries);
 		for (Map.Entry<String, Integer> entry : entries) {
-			canetop.put(entry.getKey(), entry.getValue());
+			carrottop.put(entry.getKey(), entry.getValue());
 		}
-		return canetop;
+		return carrottop;
 	}
 
 	/**
 	 * Same ranking as getCaneTop, using the "potatobroken" counts.
 	 */
 	public static LinkedHashMap<String, Integer> getPotatoTop() {
-		LinkedHashMap<String, Integer> canetop = new LinkedHashMap<>();
+		LinkedHashMap<String, Integer> potatotop = new LinkedHashMap<>();
 		List<String> keys = new ArrayList<String>();
 		for(String s : plugin.getData().getConfigurationSection("Players").getKeys(false)) {
 			keys.add(s);
@@ -1221,30 +1221,30 @@ public class DataHandler {
 		String key;
 		for (int a = 0; a < keys.size(); a++){
 			key = keys.get(a);
-			Integer caneBroken = plugin.getData().getInt("Players." + key + ".potatobroken");
+			Integer potatoBroken = plugin.getData().getInt("Players." + key + ".potatobroken");
 			String name = plugin.getData().getString("Players." + key + ".name");
-			canetop.put(name, caneBroken);
+			potatotop.put(name, potatoBroken);
 		}
-		List<Map.Entry<String, Integer>> entries = new ArrayList<>(canetop.entrySet());
+		List<Map.Entry<String, Integer>> entries = new ArrayList<>(potatotop.entrySet());
 		Collections.sort(entries, new Comparator<Map.Entry<String, Integer>>() {
 			@Override
 			public int compare(Map.Entry<String, Integer> entry1, Map.Entry<String, Integer> entry2) {
 				return (entry1.getValue() - entry2.getValue());
 			}
 		});
-		canetop.clear();
+		potatotop.clear();
 		Collections.reverse(entries);
 		for (Map.Entry<String, Integer> entry : entries) {
-			canetop.put(entry.getKey(), entry.getValue());
+			potatotop.put(entry.getKey(), entry.getValue());
 		}
-		return canetop;
+		return potatotop;
 	}
 
 	/**
 	 * Same ranking as getCaneTop, using the "wheatbroken" counts.
 	 */
 	public static LinkedHashMap<String, Integer> getWheatTop() {
-		LinkedHashMap<String, Integer> canetop = new LinkedHashMap<>();
+		LinkedHashMap<String, Integer> wheattop = new LinkedHashMap<>();
 		List<String> keys = new ArrayList<String>();
 		for(String s : plugin.getData().getConfigurationSection("Players").getKeys(false)) {
 			keys.add(s);
@@ -1252,23 +1252,23 @@ public class DataHandler {
 		String key;
 		for (int a = 0; a < keys.size(); a++){
 			key = keys.get(a);
-			Integer caneBroken = plugin.getData().getInt("Players." + key + ".wheatbroken");
+			Integer wheatBroken = plugin.getData().getInt("Players." + key + ".wheatbroken");
 			String name = plugin.getData().getString("Players." + key + ".name");
-			canetop.put(name, caneBroken);
+			wheattop.put(name, wheatBroken);
 		}
-		List<Map.Entry<String, Integer>> entries = new ArrayList<>(canetop.entrySet());
+		List<Map.Entry<String, Integer>> entries = new ArrayList<>(wheattop.entrySet());
 		Collections.sort(entries, new Comparator<Map.Entry<String, Integer>>() {
 			@Override
 			public int compare(Map.Entry<String, Integer> entry1, Map.Entry<String, Integer> entry2) {
 				return (entry1.getValue() - entry2.getValue());
 			}
 		});
-		canetop.clear();
+		wheattop.clear();
 		Collections.reverse(entries);
 		for (Map.Entry<String, Integer> entry : entries) {
-			canetop.put(entry.getKey(), entry.getValue());
+			wheattop.put(entry.getKey(), entry.getValue());
 		}
-		return canetop;
+		return wheattop;
 	}
 
 	/**
@@ -1283,7 +1283,7 @@ public class DataHandler {
 	 * Same ranking as getCaneTop, using the "netherwartbroken" counts.
 	 */
 	public static LinkedHashMap<String, Integer> getNetherwartTop() {
-		LinkedHashMap<String, Integer> canetop = new LinkedHashMap<>();
+		LinkedHashMap<String, Integer> warttop = new LinkedHashMap<>();
 		List<String> keys = new ArrayList<String>();
 		for(String s : plugin.getData().getConfigurationSection("Players").getKeys(false)) {
 			keys.add(s);
@@ -1291,23 +1291,23 @@ public class DataHandler {
 		String key;
 		for (int a = 0; a < keys.size(); a++){
 			key = keys.get(a);
-			Integer caneBroken = plugin.getData().getInt("Players." + key + ".netherwartbroken");
+			Integer wartBroken = plugin.getData().getInt("Players." + key + ".netherwartbroken");
 			String name = plugin.getData().getString("Players." + key + ".name");
-			canetop.put(name, caneBroken);
+			warttop.put(name, wartBroken);
 		}
-		List<Map.Entry<String, Integer>> entries = new ArrayList<>(canetop.entrySet());
+		List<Map.Entry<String, Integer>> entries = new ArrayList<>(warttop.entrySet());
 		Collections.sort(entries, new Comparator<Map.Entry<String, Integer>>() {
 			@Override
 			public int compare(Map.Entry<String, Integer> entry1, Map.Entry<String, Integer> entry2) {
 				return (entry1.getValue() - entry2.getValue());
 			}
 		});
-		canetop.clear();
+		warttop.clear();
 		Collections.reverse(entries);
 		for (Map.Entry<String, Integer> entry : entries) {
-			canetop.put(entry.getKey(), entry.getValue());
+			warttop.put(entry.getKey(), entry.getValue());
 		}
-		return canetop;
+		return warttop;
 	}
 
 	/**
