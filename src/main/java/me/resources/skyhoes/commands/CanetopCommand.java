@@ -156,11 +156,11 @@ public class CanetopCommand implements CommandExecutor{
 					sender.sendMessage(noPermissionPotato);
 				} else {
 				
-				LinkedHashMap<String, Integer> carrottop = Main.potatotop;
-				carrottop.remove(null);
+				LinkedHashMap<String, Integer> potatotop = Main.potatotop;
+				potatotop.remove(null);
 				int i = 1;
 				sender.sendMessage(DataHandler.translate(potatoHeader));
-				for(Map.Entry<String, Integer> e : carrottop.entrySet()) {
+				for(Map.Entry<String, Integer> e : potatotop.entrySet()) {
 					if (i <= maxPotato){
 							potatoEntry = potatoEntry.replace("%entry_number%", String.valueOf(i));
 							potatoEntry = potatoEntry.replace("%username%", e.getKey().toString());
@@ -180,11 +180,11 @@ public class CanetopCommand implements CommandExecutor{
 					sender.sendMessage(noPermissionWheat);
 				} else {
 				
-				LinkedHashMap<String, Integer> carrottop = Main.wheattop;
-				carrottop.remove(null);
+				LinkedHashMap<String, Integer> wheattop = Main.wheattop;
+				wheattop.remove(null);
 				int i = 1;
 				sender.sendMessage(DataHandler.translate(wheatHeader));
-				for(Map.Entry<String, Integer> e : carrottop.entrySet()) {
+				for(Map.Entry<String, Integer> e : wheattop.entrySet()) {
 					if (i <= maxWheat){
 							wheatEntry = wheatEntry.replace("%entry_number%", String.valueOf(i));
 							wheatEntry = wheatEntry.replace("%username%", e.getKey().toString());
@@ -204,11 +204,11 @@ public class CanetopCommand implements CommandExecutor{
 					sender.sendMessage(noPermissionWart);
 				} else {
 				
-				LinkedHashMap<String, Integer> carrottop = Main.warttop;
-				carrottop.remove(null);
+				LinkedHashMap<String, Integer> warttop = Main.warttop;
+				warttop.remove(null);
 				int i = 1;
 				sender.sendMessage(DataHandler.translate(netherwartHeader));
-				for(Map.Entry<String, Integer> e : carrottop.entrySet()) {
+				for(Map.Entry<String, Integer> e : warttop.entrySet()) {
 					if (i <= maxNetherwart){
 							netherwartEntry = netherwartEntry.replace("%entry_number%", String.valueOf(i));
 							netherwartEntry = netherwartEntry.replace("%username%", e.getKey().toString());
