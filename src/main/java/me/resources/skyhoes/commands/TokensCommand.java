@@ -61,7 +61,7 @@ public class TokensCommand implements CommandExecutor {
 				}
 				if (args[0].equalsIgnoreCase("balance")){
 					final Player s = Bukkit.getPlayer(args[1].toString());
-					if (sender.hasPermission((String) this.plugin.getConfig().getString("Settings.Permissions.Economy.economy-balance-other")) && s != null) {						
+					if (sender.hasPermission(plugin.getConfig().getString("Settings.Permissions.Economy.economy-balance-other")) && s != null) {						
 						try {
 							String line = translate(DataHandler.tokenMessage6());	
 							if (isTMEnabled() == false) {
@@ -90,7 +90,7 @@ public class TokensCommand implements CommandExecutor {
 		// An empty argument list prints the not-enough-args lines and stops. Every later block
 		// reads args[0] and relies on this return.
 		if(args.length < 1) {
-			for (String s : this.plugin.getConfig().getStringList("Messages.Tokens.not-enough-args")) {
+			for (String s : plugin.getConfig().getStringList("Messages.Tokens.not-enough-args")) {
 				sender.sendMessage(translate(s));
 			}
 			return false;
@@ -103,7 +103,7 @@ public class TokensCommand implements CommandExecutor {
 					// One-argument "balance" shows the sender's own tokens. The placeholder is
 					// replaced before colour translation, so colour codes inside the number text
 					// would also be translated.
-					if (args[0].equalsIgnoreCase("balance") && sender.hasPermission((String)this.plugin.getConfig().getString("Settings.Permissions.Economy.economy-balance"))) {
+					if (args[0].equalsIgnoreCase("balance") && sender.hasPermission(plugin.getConfig().getString("Settings.Permissions.Economy.economy-balance"))) {
 						try {
 							if (isTMEnabled() == false) {
 								p.sendMessage(translate(DataHandler.tokenMessage2().replace("%tokens%", DataHandler.getTokens(p).toString())));
@@ -126,7 +126,7 @@ public class TokensCommand implements CommandExecutor {
 		
 		// Without a player name, set, add and remove act on the sender. With a player name as the
 		// third argument they act on that online player.
-		if(args[0].equalsIgnoreCase("set") && sender.hasPermission((String) this.plugin.getConfig().getString("Settings.Permissions.Economy.economy-set-tokens"))) {
+		if(args[0].equalsIgnoreCase("set") && sender.hasPermission(plugin.getConfig().getString("Settings.Permissions.Economy.economy-set-tokens"))) {
 			// Exactly two arguments, for example "set 50", sets the sender's balance to 50.
 			if (args.length > 1 && args.length < 3) {				
 				Integer tokens = 0;
@@ -147,7 +147,7 @@ public class TokensCommand implements CommandExecutor {
 					}
 				}
 			} else if (args.length == 1) {
-					for (String s : this.plugin.getConfig().getStringList("Messages.Tokens.not-enough-args")) {
+					for (String s : plugin.getConfig().getStringList("Messages.Tokens.not-enough-args")) {
 						p.sendMessage(translate(s));
 					}
 			}
@@ -184,7 +184,7 @@ public class TokensCommand implements CommandExecutor {
 		} 
 		// add and remove store the amount relative to the current balance. For example, 30 with
 		// 100 stored gives 130 for add and 70 for remove, and int addition wraps on overflow.
-		if (args[0].equalsIgnoreCase("add") && sender.hasPermission((String) this.plugin.getConfig().getString("Settings.Permissions.Economy.economy-add-tokens"))) {
+		if (args[0].equalsIgnoreCase("add") && sender.hasPermission(plugin.getConfig().getString("Settings.Permissions.Economy.economy-add-tokens"))) {
 			if (args.length > 1 && args.length < 3) {
 				Integer tokens = 0;
 				Integer tokensNow = 0;
@@ -211,7 +211,7 @@ public class TokensCommand implements CommandExecutor {
 					}
 				}
 			} else if (args.length == 1) {
-					for (String s : this.plugin.getConfig().getStringList("Messages.Tokens.not-enough-args")) {
+					for (String s : plugin.getConfig().getStringList("Messages.Tokens.not-enough-args")) {
 						p.sendMessage(translate(s));
 					}
 			}
@@ -251,7 +251,7 @@ public class TokensCommand implements CommandExecutor {
 				}
 			}			
 		}
-		if (args[0].equalsIgnoreCase("remove") && sender.hasPermission((String) this.plugin.getConfig().getString("Settings.Permissions.Economy.economy-remove-tokens"))) {
+		if (args[0].equalsIgnoreCase("remove") && sender.hasPermission(plugin.getConfig().getString("Settings.Permissions.Economy.economy-remove-tokens"))) {
 			if (args.length > 1 && args.length < 3) {
 				Integer tokens = 0;
 				try {
@@ -278,7 +278,7 @@ public class TokensCommand implements CommandExecutor {
 					}
 				}
 			} else if (args.length == 1) {
-					for (String s : this.plugin.getConfig().getStringList("Messages.Tokens.not-enough-args")) {
+					for (String s : plugin.getConfig().getStringList("Messages.Tokens.not-enough-args")) {
 						p.sendMessage(translate(s));
 					}
 			}
