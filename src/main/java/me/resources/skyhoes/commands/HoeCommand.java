@@ -75,14 +75,10 @@ public class HoeCommand implements CommandExecutor {
 						
 						p.sendMessage(translate(DataHandler.getSkyHoeMessage2()));
 					
-						ItemStack hand = item;
-						int amount = hand.getAmount();
-						hand.setAmount(amount);
-						
 						// The "xp" and "harvesterhoe" NBT strings can only be written on the NMS
 						// copy. asNMSCopy copies the stack, so tags written here reach the player
 						// only through the mirror built below.
-						net.minecraft.server.v1_8_R3.ItemStack stack = CraftItemStack.asNMSCopy(hand);
+						net.minecraft.server.v1_8_R3.ItemStack stack = CraftItemStack.asNMSCopy(item);
 				        // A fresh item may have no tag compound, and setString on a null tag would
 				        // throw, so one is created first.
 				        if (stack.getTag() == null) {
@@ -90,9 +86,7 @@ public class HoeCommand implements CommandExecutor {
 				        }
 				        stack.getTag().setString("xp", "1");
 				        stack.getTag().setString("harvesterhoe", "yes");
-				        CraftItemStack craftItemStack = CraftItemStack.asCraftMirror(stack);
-						
-				    	item = craftItemStack;
+				        item = CraftItemStack.asCraftMirror(stack);
 						// applyLores and addItem both work on itemStack, so it must point at the
 						// tagged mirror before either runs. Giving the plain item would drop the
 						// NBT tags.
@@ -143,19 +137,13 @@ public class HoeCommand implements CommandExecutor {
 					p.sendMessage(translate(DataHandler.getSkyHoeMessage2()));
 					sender.sendMessage(translate(DataHandler.getSkyHoeMessage4().replace("%player_name%", p.getName())));
 				
-					ItemStack hand = item;
-					int amount = hand.getAmount();
-					hand.setAmount(amount);
-					
-					net.minecraft.server.v1_8_R3.ItemStack stack = CraftItemStack.asNMSCopy(hand);
+					net.minecraft.server.v1_8_R3.ItemStack stack = CraftItemStack.asNMSCopy(item);
 			        if (stack.getTag() == null) {
 			            stack.setTag(new NBTTagCompound());
 			        }
 			        stack.getTag().setString("xp", "1");
 			        stack.getTag().setString("harvesterhoe", "yes");
-			        CraftItemStack craftItemStack = CraftItemStack.asCraftMirror(stack);
-					
-			    	item = craftItemStack;
+			        item = CraftItemStack.asCraftMirror(stack);
 					itemStack = item;
 					applyLores(p, hash, item);
 					p.getInventory().addItem(itemStack);
