@@ -11,8 +11,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 
 /**
- * Carrot leaderboard command that takes no arguments; its fields keep the cane names but hold the
- * carrot settings.
+ * Carrot leaderboard command that takes no arguments.
  */
 public class CarrottopStandalone implements CommandExecutor{
 	/**
@@ -21,45 +20,45 @@ public class CarrottopStandalone implements CommandExecutor{
 	private static Main plugin;
 	public CarrottopStandalone(Main instance) {plugin = instance;}
 	
-	public Integer maxCane = DataHandler.maxEntriesCarrot();
-	public String caneHeader = DataHandler.getCarrotHeader();
-	public String caneFooter = DataHandler.getCarrotFooter();
-	public String caneEntry = DataHandler.getCarrotEntry();
+	public Integer maxCarrot = DataHandler.maxEntriesCarrot();
+	public String carrotHeader = DataHandler.getCarrotHeader();
+	public String carrotFooter = DataHandler.getCarrotFooter();
+	public String carrotEntry = DataHandler.getCarrotEntry();
 	/**
 	 * Unfilled copy of the carrot entry template, used to reset it after each row.
 	 */
-	public String caneEntry2 = DataHandler.getCarrotEntry();
+	public String carrotEntry2 = DataHandler.getCarrotEntry();
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// If the executor of the command types it without arguments.
 		if (args.length==0) {
 
 			// Message for a player without permission to use the carrottop command.		
-			String noPermissionCane = plugin.getConfig().getString("Messages.General.no-permission");
-			String permissionCane = plugin.getConfig().getString("Settings.Permissions.CropTop.croptop-carrot");
-			noPermissionCane = DataHandler.translate(noPermissionCane.replace("%permission%", permissionCane));
+			String noPermissionCarrot = plugin.getConfig().getString("Messages.General.no-permission");
+			String permissionCarrot = plugin.getConfig().getString("Settings.Permissions.CropTop.croptop-carrot");
+			noPermissionCarrot = DataHandler.translate(noPermissionCarrot.replace("%permission%", permissionCarrot));
 			
 			if (!sender.hasPermission(plugin.getConfig().getString("Settings.Permissions.CropTop.croptop-carrot"))) {
-				sender.sendMessage(noPermissionCane);
+				sender.sendMessage(noPermissionCarrot);
 			} else {
 				// This is Main's shared carrot map, so the null removal below changes the stored
 				// data.
-				LinkedHashMap<String, Integer> canetop = Main.carrottop;
-				canetop.remove(null);
+				LinkedHashMap<String, Integer> carrottop = Main.carrottop;
+				carrottop.remove(null);
 				int i = 1;
-				sender.sendMessage(DataHandler.translate(caneHeader));
-				for(Map.Entry<String, Integer> e : canetop.entrySet()) {
-					if (i <= maxCane){
-							caneEntry = caneEntry.replace("%entry_number%", String.valueOf(i));
-							caneEntry = caneEntry.replace("%username%", e.getKey().toString());
-							caneEntry = caneEntry.replace("%crop_broken_number%", e.getValue().toString());
-							sender.sendMessage(DataHandler.translate(caneEntry));
+				sender.sendMessage(DataHandler.translate(carrotHeader));
+				for(Map.Entry<String, Integer> e : carrottop.entrySet()) {
+					if (i <= maxCarrot){
+							carrotEntry = carrotEntry.replace("%entry_number%", String.valueOf(i));
+							carrotEntry = carrotEntry.replace("%username%", e.getKey().toString());
+							carrotEntry = carrotEntry.replace("%crop_broken_number%", e.getValue().toString());
+							sender.sendMessage(DataHandler.translate(carrotEntry));
 							// Without this reset, every row after the first would repeat the first
 							// player's filled line.
-							caneEntry = caneEntry2;
+							carrotEntry = carrotEntry2;
 							i++;
 					}
 				}
-				sender.sendMessage(DataHandler.translate(caneFooter));
+				sender.sendMessage(DataHandler.translate(carrotFooter));
 				return true;
 		}		
 				}								

@@ -25,47 +25,47 @@ public class WarttopStandalone implements CommandExecutor {
 	 * These values are read once, when the executor is created, so later config changes are not
 	 * seen until it is recreated.
 	 */
-	public Integer maxCane = DataHandler.maxEntriesWart();
-	public String caneHeader = DataHandler.getNetherwartHeader();
-	public String caneFooter = DataHandler.getNetherwartFooter();
-	public String caneEntry = DataHandler.getNetherwartEntry();
+	public Integer maxWart = DataHandler.maxEntriesWart();
+	public String wartHeader = DataHandler.getNetherwartHeader();
+	public String wartFooter = DataHandler.getNetherwartFooter();
+	public String wartEntry = DataHandler.getNetherwartEntry();
 	/**
-	 * Keeps an untouched copy of the entry template, because caneEntry is overwritten during each
+	 * Keeps an untouched copy of the entry template, because wartEntry is overwritten during each
 	 * row's placeholder replacement.
 	 */
-	public String caneEntry2 = DataHandler.getNetherwartEntry();
+	public String wartEntry2 = DataHandler.getNetherwartEntry();
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if (args.length == 0) {
-			String noPermissionCane = plugin.getConfig().getString("Messages.General.no-permission");
-			String permissionCane = plugin.getConfig().getString("Settings.Permissions.CropTop.croptop-netherwart");
-			noPermissionCane = DataHandler.translate(noPermissionCane.replace("%permission%", permissionCane));
+			String noPermissionWart = plugin.getConfig().getString("Messages.General.no-permission");
+			String permissionWart = plugin.getConfig().getString("Settings.Permissions.CropTop.croptop-netherwart");
+			noPermissionWart = DataHandler.translate(noPermissionWart.replace("%permission%", permissionWart));
 			if (sender.hasPermission(plugin.getConfig().getString("Settings.Permissions.CropTop.croptop-netherwart"))) {
-				LinkedHashMap<String, Integer> canetop = Main.warttop;
+				LinkedHashMap<String, Integer> warttop = Main.warttop;
 				// Drops any entry with a null name before iterating, since getKey().toString()
 				// would throw on null. This changes the shared Main.warttop map.
-				canetop.remove(null);
+				warttop.remove(null);
 				int i = 1;
-				sender.sendMessage(DataHandler.translate(caneHeader));
-				for(Map.Entry<String, Integer> e : canetop.entrySet())
+				sender.sendMessage(DataHandler.translate(wartHeader));
+				for(Map.Entry<String, Integer> e : warttop.entrySet())
 				{
 				    // The loop keeps iterating past the limit but prints nothing more. With
-				    // maxCane 10 and 50 entries, rows 1 through 10 are shown.
-				    if(i <= maxCane)
+				    // maxWart 10 and 50 entries, rows 1 through 10 are shown.
+				    if(i <= maxWart)
 				    {
-				       caneEntry = caneEntry.replace("%entry_number%", String.valueOf(i));
-				       caneEntry = caneEntry.replace("%username%", e.getKey().toString());
-				       caneEntry = caneEntry.replace("%crop_broken_number%", e.getValue().toString());
-				       sender.sendMessage(DataHandler.translate(caneEntry));	        
+				       wartEntry = wartEntry.replace("%entry_number%", String.valueOf(i));
+				       wartEntry = wartEntry.replace("%username%", e.getKey().toString());
+				       wartEntry = wartEntry.replace("%crop_broken_number%", e.getValue().toString());
+				       sender.sendMessage(DataHandler.translate(wartEntry));	        
 				       // Restores the template so the next row has fresh placeholders.
-				       caneEntry = caneEntry2;
+				       wartEntry = wartEntry2;
 				       i++;
 				    }
 				}
-				sender.sendMessage(DataHandler.translate(caneFooter));
+				sender.sendMessage(DataHandler.translate(wartFooter));
 				return true;
 			} else {
-				sender.sendMessage(noPermissionCane);
+				sender.sendMessage(noPermissionWart);
 			}
 		}
 		return false;

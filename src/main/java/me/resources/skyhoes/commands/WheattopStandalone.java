@@ -25,46 +25,46 @@ public class WheattopStandalone implements CommandExecutor {
 	 * These values are read once, when the executor is created, so later config changes are not
 	 * seen until it is recreated.
 	 */
-	public Integer maxCane = DataHandler.maxEntriesWheat();
-	public String caneHeader = DataHandler.getWheatHeader();
-	public String caneFooter = DataHandler.getWheatFooter();
-	public String caneEntry = DataHandler.getWheatEntry();
+	public Integer maxWheat = DataHandler.maxEntriesWheat();
+	public String wheatHeader = DataHandler.getWheatHeader();
+	public String wheatFooter = DataHandler.getWheatFooter();
+	public String wheatEntry = DataHandler.getWheatEntry();
 	/**
-	 * Keeps an untouched copy of the entry template, because caneEntry is overwritten during each
+	 * Keeps an untouched copy of the entry template, because wheatEntry is overwritten during each
 	 * row's placeholder replacement.
 	 */
-	public String caneEntry2 = DataHandler.getWheatEntry();
+	public String wheatEntry2 = DataHandler.getWheatEntry();
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if (args.length == 0) {
-			String noPermissionCane = plugin.getConfig().getString("Messages.General.no-permission");
-			String permissionCane = plugin.getConfig().getString("Settings.Permissions.CropTop.croptop-wheat");
-			noPermissionCane = DataHandler.translate(noPermissionCane.replace("%permission%", permissionCane));
+			String noPermissionWheat = plugin.getConfig().getString("Messages.General.no-permission");
+			String permissionWheat = plugin.getConfig().getString("Settings.Permissions.CropTop.croptop-wheat");
+			noPermissionWheat = DataHandler.translate(noPermissionWheat.replace("%permission%", permissionWheat));
 			if (sender.hasPermission(plugin.getConfig().getString("Settings.Permissions.CropTop.croptop-wheat"))) {
-				LinkedHashMap<String, Integer> canetop = Main.wheattop;
+				LinkedHashMap<String, Integer> wheattop = Main.wheattop;
 				// Drops any entry with a null name before iterating, since getKey().toString()
 				// would throw on null. This changes the shared Main.wheattop map.
-				canetop.remove(null);
+				wheattop.remove(null);
 				int i = 1;
-				sender.sendMessage(DataHandler.translate(caneHeader));
-				for(Map.Entry<String, Integer> e : canetop.entrySet())
+				sender.sendMessage(DataHandler.translate(wheatHeader));
+				for(Map.Entry<String, Integer> e : wheattop.entrySet())
 				{
-				    // Only the first maxCane entries are printed, in the map's insertion order.
-				    if(i <= maxCane)
+				    // Only the first maxWheat entries are printed, in the map's insertion order.
+				    if(i <= maxWheat)
 				    {
-				       caneEntry = caneEntry.replace("%entry_number%", String.valueOf(i));
-				       caneEntry = caneEntry.replace("%username%", e.getKey().toString());
-				       caneEntry = caneEntry.replace("%crop_broken_number%", e.getValue().toString());
-				       sender.sendMessage(DataHandler.translate(caneEntry));	        
+				       wheatEntry = wheatEntry.replace("%entry_number%", String.valueOf(i));
+				       wheatEntry = wheatEntry.replace("%username%", e.getKey().toString());
+				       wheatEntry = wheatEntry.replace("%crop_broken_number%", e.getValue().toString());
+				       sender.sendMessage(DataHandler.translate(wheatEntry));	        
 				       // Restores the template so the next row has fresh placeholders.
-				       caneEntry = caneEntry2;
+				       wheatEntry = wheatEntry2;
 				       i++;
 				    }
 				}
-				sender.sendMessage(DataHandler.translate(caneFooter));
+				sender.sendMessage(DataHandler.translate(wheatFooter));
 				return true;
 			} else {
-				sender.sendMessage(noPermissionCane);
+				sender.sendMessage(noPermissionWheat);
 			}
 		}
 		return false;
