@@ -29,15 +29,14 @@ public class CropViewCommand implements CommandExecutor{
 		for (String section : DataHandler.getSections()) {
 			// Sets the player
 			Player player = Bukkit.getPlayer(args[0]);
-			String playerName = "name";
-			playerName = plugin.getData().getString("Players."+section+".name");
+			String playerName = plugin.getData().getString("Players."+section+".name");
 			System.out.println(playerName);
 			// Only online players can be found; an offline name, even one that is stored, gets the
 			// "include a player name" message.
 			if (player != null) {
 				// Check if the username written and the yml player.getname are equal.
 				if (playerName != null && playerName.equalsIgnoreCase(player.getName())){
-					// for all lines in Messages.CropView.header in config.yml..
+					// for all lines in Messages.CropView.header in settings.yml..
 				for (String line : plugin.getConfig().getStringList("Messages.CropView.header")) {
 					// send a message to the player and replace all %%
 					sender.sendMessage(DataHandler.translate(line.replace("%player_name%", args[0])));	
